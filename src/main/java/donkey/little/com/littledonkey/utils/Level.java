@@ -1,0 +1,24 @@
+package donkey.little.com.littledonkey.utils;
+
+/**
+ * 等级
+ */
+public class Level {
+
+
+    /**
+     * 0
+     */
+    public static int TYPE_LEVEL_0 = 0;
+
+    /**
+     * 1
+     */
+    public static int TYPE_LEVEL_1 = 1;
+
+    /**
+     * 2
+     */
+    public static int TYPE_LEVEL_2 = 2;
+
+}
