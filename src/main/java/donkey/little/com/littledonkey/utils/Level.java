@@ -9,16 +9,16 @@ public class Level {
     /**
      * 0
      */
-    public static int TYPE_LEVEL_0 = 0;
+    public static final int TYPE_LEVEL_0 = 0;
 
     /**
      * 1
      */
-    public static int TYPE_LEVEL_1 = 1;
+    public static final int TYPE_LEVEL_1 = 1;
 
     /**
      * 2
      */
-    public static int TYPE_LEVEL_2 = 2;
+    public static final int TYPE_LEVEL_2 = 2;
 
 }
