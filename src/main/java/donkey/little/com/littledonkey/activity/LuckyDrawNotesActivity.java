@@ -98,6 +98,14 @@ public class LuckyDrawNotesActivity extends BaseActivity {
         webview_wb.addJavascriptInterface(new AndroidtoJs(this), "android");
     }
 
+    /**
+     * Checks the member's draws with the server; the page starts it through AndroidtoJs.
+     */
+    public void lottery() {
+        lotteryPost.member_id = SharedPreferencesHelper.getUserId(this);
+        lotteryPost.execute();
+    }
+
     @Override
     public boolean onKeyDown(int keyCoder, KeyEvent event) {
         if (keyCoder == KeyEvent.KEYCODE_BACK && webview_wb.canGoBack()) {

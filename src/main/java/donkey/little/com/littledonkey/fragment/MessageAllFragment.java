@@ -225,8 +225,15 @@ public class MessageAllFragment extends AppV4Fragment {
     private void getMessageList() {
         messageListPost.member_id= SharedPreferencesHelper.getUserId(getContext());
         // type_id 0 requests every message type, which fits this "all messages" tab.
-        messageListPost.type_id=0;
+        messageListPost.type_id=typeId();
         messageListPost.page=current_page;
         messageListPost.execute();
+    }
+
+    /**
+     * The message type this tab lists; 0 is all of them.
+     */
+    protected int typeId() {
+        return 0;
     }
 }

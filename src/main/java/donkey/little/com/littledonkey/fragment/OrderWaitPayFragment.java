@@ -364,9 +364,16 @@ public class OrderWaitPayFragment extends AppV4Fragment {
         myOrderPost.member_id = SharedPreferencesHelper.getUserId(getContext());
         // Status 1 restricts the query to orders waiting for payment, which is what this tab
         // shows.
-        myOrderPost.status = 1;
+        myOrderPost.status = status();
         myOrderPost.title = "";
         myOrderPost.execute();
+    }
+
+    /**
+     * The order status this tab lists; 0 is every status.
+     */
+    protected int status() {
+        return 1;
     }
 
 
