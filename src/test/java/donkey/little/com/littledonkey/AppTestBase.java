@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.fenrilio.helper.http.Http;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import server.StandInServer;
 
 /**
@@ -32,6 +35,18 @@ public abstract class AppTestBase {
             server = StandInServer.start();
         }
         System.setProperty("http.server", server.url());
+    }
+
+    /** Each test starts from the server's catalogue and seed data. */
+    @Before
+    public void resetServer() throws Exception {
+        server.state.reset();
+    }
+
+    /** Logs in as the seeded member (id 1, 13800000000 / 123456) the way LoginActivity does. */
+    protected static void loginAsSeededMember() {
+        SharedPreferencesHelper.setLogin(RuntimeEnvironment.getApplication(), true);
+        SharedPreferencesHelper.setUserId(RuntimeEnvironment.getApplication(), 1);
     }
 
     /** Idles the main looper until no request of the app is running and nothing is left to run. */
