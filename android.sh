@@ -16,7 +16,7 @@ for aar in target/aar/*.aar; do
   fi
 done
 mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # The app keeps its own Manifest.java (the JPUSH_MESSAGE permission); drop aapt's copy of it.
