@@ -10,16 +10,21 @@ import android.widget.TextView;
 
 import com.fenrilio.helper.http.Http;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared base of the job tests: starts the stand-in server once, points the app at it through the
@@ -28,6 +33,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StandInServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -41,6 +47,19 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() throws Exception {
         server.state.reset();
+    }
+
+    /** Destroys the screens a test opened, so none stays registered on the event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        opened.clear();
     }
 
     /** Logs in as the seeded member (id 1, 13800000000 / 123456) the way LoginActivity does. */
@@ -70,7 +89,9 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         settle();
         return activity;
     }
