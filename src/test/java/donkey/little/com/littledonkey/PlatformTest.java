@@ -178,19 +178,7 @@ public class PlatformTest extends AppTestBase {
         assertNull(JPushInterface.getAlias());
     }
 
-    @Test
-    public void n5_locationShownOnHomeTitle() {
-        // N5: the place set for the location service is shown and saved; without one the title says so
-        System.setProperty("amap.location", "上海市,31.23,121.47");
-        HomeActivity home = open(HomeActivity.class);
-        assertEquals("上海市", text(home, R.id.base_title_tv_left));
-        assertEquals("31.23", SharedPreferencesHelper.getLatitude(home));
-        assertEquals("121.47", SharedPreferencesHelper.getLongitude(home));
-        System.clearProperty("amap.location");
-        home = open(HomeActivity.class);
-        assertEquals("定位失败", text(home, R.id.base_title_tv_left));
-        assertEquals("上海市", SharedPreferencesHelper.getCity(home));
-    }
+    // N5 (location: the stand-in's setting and its failure path) is HomeJobsTest.a3_locateTheCity.
 
     @Test
     public void n6_pickAnImage() throws Exception {
