@@ -216,7 +216,9 @@ class OrderArea extends Area {
                 + "bill_header,shipping,area_info,address,address_phone,address_name,explain,bill_content,bill_phone,"
                 + "bill_email,coupon_id,coupon_price,coupon_title,coupon_content,coupon_totol_price=order_price")
                 .with("gift_residue_number11", row(o).i("gift_left"))
-                .with("list", views(o.list("goods_list"), "id,attribute,goods_id,title,price,number,thumb_url=thumb_img")));
+                .with("list", o.i("order_type") == 3
+                        ? views(o.list("gift_list"), "id,goods_id=id,title=gift_title,price=sale_price,number=gift_number,thumb_url=single_pic")
+                        : views(o.list("goods_list"), "id,attribute,goods_id,title,price,number,thumb_url=thumb_img")));
     }
 
     private Rec refund(Req q, Rec o) {
