@@ -53,12 +53,22 @@ public class OrderListTest extends AppTestBase {
         return o;
     }
 
-    /** The rows the list shows, each as "titles|left button|right button" (a hidden button as "-"). */
-    static List<String> rows(View root, int listId) {
+    /** The list of the id under the root, laid out tall enough to hold every row. */
+    static RecyclerView list(View root, int listId) {
         RecyclerView rv = root.findViewById(listId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(12800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 12800);
+        return rv;
+    }
+
+    static View row(View root, int listId, int position) {
+        return list(root, listId).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows the list shows, each as "titles|left button|right button" (a hidden button as "-"). */
+    static List<String> rows(View root, int listId) {
+        RecyclerView rv = list(root, listId);
         List<String> out = new ArrayList<>();
         for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
@@ -106,11 +116,6 @@ public class OrderListTest extends AppTestBase {
         assertEquals(asList("机油滤清器|-|退款成功", "精致洗车|-|退款中"), rows(tab(act, OrderBackFragment.class), R.id.order_back_xrc));
         assertEquals(View.VISIBLE, act.findViewById(R.id.order_tv_line_back).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.order_tv_line_all).getVisibility());
-    }
-
-    static View row(View root, int listId, int position) {
-        rows(root, listId);
-        return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the reason of the title in the reason popup now showing. */
