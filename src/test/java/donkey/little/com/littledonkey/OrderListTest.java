@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import donkey.little.com.littledonkey.activity.BackMoneyActivity;
 import donkey.little.com.littledonkey.activity.MessageNewOrderActivity;
 import donkey.little.com.littledonkey.activity.MyOrderActivity;
 import donkey.little.com.littledonkey.activity.OrderDetailActivity;
@@ -101,10 +102,10 @@ public class OrderListTest extends AppTestBase {
         order(1, 5);
         order(2, 10);
         order(1, 11);
-        MyOrderActivity act = open(MyOrderActivity.class);
-        assertEquals(8, rows(tab(act, OrderAllFragment.class), R.id.order_wait_pay_xrc).size());
-        click(act, R.id.order_rl_wait_pay);
+        MyOrderActivity act = open(MyOrderActivity.class, new Intent().putExtra("currentId", 1));
         assertEquals(asList("机油滤清器|取消订单|去支付"), rows(tab(act, OrderWaitPayFragment.class), R.id.order_wait_pay_xrc));
+        click(act, R.id.order_rl_all);
+        assertEquals(8, rows(tab(act, OrderAllFragment.class), R.id.order_wait_pay_xrc).size());
         click(act, R.id.order_rl_wait_take);
         assertEquals(asList("机油滤清器|申请退款|等待发货", "机油滤清器|申请退款|确认收货"),
                 rows(tab(act, OrderWaitTakeFragment.class), R.id.order_wait_take_xrc));
@@ -153,6 +154,8 @@ public class OrderListTest extends AppTestBase {
         assertEquals(7, unpaid.i("status"));
         assertEquals(0, unpaid.i("cancel_reason_id"));
         assertEquals(asList("精致洗车|-|-", "洗车保养礼包|申请退款|-", "精致洗车|申请退款|-"), rows(root, R.id.order_search_xrc));
+        click(row(root, R.id.order_search_xrc, 2).findViewById(R.id.item_order_btn_left));
+        assertEquals(BackMoneyActivity.class.getName(), next(search).getComponent().getClassName());
     }
 
     // H3 open an order's details: a goods row opens OrderDetailActivity, a service row MessageNewOrderActivity

@@ -108,7 +108,6 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             public void OnItemLeftClick(int position) {
                 switch (list.get(position).getStatus()){
                     case 1://等待付款
-                    case 6://订单过期
                         orderCanclePost.member_id=SharedPreferencesHelper.getUserId(OrderSearchActivity.this);
                         orderCanclePost.order_id=list.get(position).getId()+"";
                         orderCanclePost.execute();
@@ -116,6 +115,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                     case 2://已付款
                     case 3://配送中
                     case 4://配送完成待评论
+                    case 6://服务中
                     case 12:
                         if(list.get(position).getOrder_type()==2){
                             startActivityForResult(new Intent(OrderSearchActivity.this,BackMoneyActivity.class).putExtra("order_number",list.get(position).getOrder_number()).putExtra("money",list.get(position).getAmount()+"").putExtra("type",2),CHANGE_STATUS);
