@@ -222,16 +222,19 @@ public class OrderRulesTest extends AppTestBase {
         assertEquals(View.GONE, look.findViewById(R.id.invoice_info_btn).getVisibility());
     }
 
-    // The lists come 10 orders a page: scrolling to the end loads the next page, then says there is no more
+    // The lists come 10 orders a page: scrolling to the end loads the next page, then says there is no more;
+    // rows reused while scrolling show their own order's buttons
     @Test
     public void listsLoadPageByPage() {
         loginAsSeededMember();
-        for (int i = 0; i < 12; i++) order(1, 1);
-        MyOrderActivity act = open(MyOrderActivity.class, new Intent().putExtra("currentId", 1));
-        View tab = tab(act, OrderWaitPayFragment.class);
-        assertEquals(10, rows(tab, R.id.order_wait_pay_xrc).size());
+        for (int i = 0; i < 6; i++) order(1, 1);
+        for (int i = 0; i < 6; i++) order(1, 4);
+        MyOrderActivity act = open(MyOrderActivity.class);
+        View tab = tab(act, OrderAllFragment.class);
+        assertEquals(10, list(tab, R.id.order_wait_pay_xrc).getAdapter().getItemCount());
         scrollToEnd(tab);
-        assertEquals(12, rows(tab, R.id.order_wait_pay_xrc).size());
+        assertEquals(15, list(tab, R.id.order_wait_pay_xrc).getAdapter().getItemCount());
+        assertEquals("机油滤清器|取消订单|去支付", rows(tab, R.id.order_wait_pay_xrc).get(9));
         scrollToEnd(tab);
         assertEquals("已经到底了", toast());
     }

@@ -70,8 +70,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         View ChildView = null;
 
         // Holders are recycled, so child rows from a previous order must be cleared before new
-        // ones are added.
+        // ones are added, and the buttons an earlier order hid shown again.
         holder.item_order_ll_goods.removeAllViews();
+        holder.item_order_btn_left.setVisibility(View.VISIBLE);
+        holder.item_order_btn_right.setVisibility(View.VISIBLE);
 
         //加载商品详情
         switch (orderBean.getOrder_type()) {
@@ -94,9 +96,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         holder.item_order_ll_goods.addView(ChildView);
                     }
                 }
-                // Button state is set per status but never reset to VISIBLE or clickable in these
-                // branches, so a recycled holder can keep GONE or non-clickable state from an
-                // earlier order.
+                // Visibility is reset above; clickability is not, but setting the click listeners
+                // below makes every button clickable again.
                 switch (orderBean.getStatus()) {
                     //待支付
                     case 1:
