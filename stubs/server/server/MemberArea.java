@@ -95,7 +95,9 @@ class MemberArea extends Area {
 
     private Object my(Req q) {
         Rec m = me(q);
-        return ok("", view(m, PROFILE)).with("order_no_pay", count(m, 1)).with("order_pay", count(m, 2, 3))
+        Rec p = view(m, PROFILE);
+        if (p.s("erweima").isEmpty()) p.put("erweima", st.url + "/index.php/index/member/qrcode/member_id/" + m.i("id"));
+        return ok("", p).with("order_no_pay", count(m, 1)).with("order_pay", count(m, 2, 3))
                 .with("order_evaluate", count(m, 5)).with("order_refund", count(m, 10))
                 .with("order_service_6", count(m, 6)).with("versions", st.config.i("versions"));
     }
@@ -117,6 +119,7 @@ class MemberArea extends Area {
         return ok("头像已更新").with("head_pic", path);
     }
 
+    /** is_certification: 1 not certified, 3 submitted and waiting for review, 2 certified. */
     private Object certification(Req q) {
         Rec m = me(q);
         need(!q.s("real_name").isEmpty(), "请输入真实姓名");
@@ -124,13 +127,13 @@ class MemberArea extends Area {
         need(!q.s("car_number").isEmpty(), "请输入车牌号");
         for (String k : CERTIFICATION.split(",")) if (q.params.containsKey(k)) m.put(k, q.s(k));
         for (String k : new String[]{"id_face", "id_back", "car_face", "car_back"}) m.put(k, upload(q, k, m.s(k)));
-        m.with("is_certification", 1).put("car_create_time", now());
+        m.with("is_certification", 3).put("car_create_time", now());
         return ok("认证信息已提交");
     }
 
     private Object bindCard(Req q) {
         Rec m = me(q);
-        if (m.i("is_certification") != 1) throw new Refusal(401, "请申请实名认证");
+        if (m.i("is_certification") != 2) throw new Refusal(401, "请申请实名认证");
         Rec card = st.find(st.cards, "card_num", q.s("card_num"));
         need(card != null && card.s("card_password").equals(q.s("card_password")), "卡号或密码错误");
         need(card.i("member_id") == 0, "该卡已被绑定");

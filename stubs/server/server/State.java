@@ -133,7 +133,7 @@ public class State {
     public Rec addMember(String phone, String password) {
         Rec m = Rec.of("id", newId(), "username", phone, "phone", phone, "password", password,
                 "nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "level", 0, "sex", 0,
-                "is_certification", 0, "head_pic", "", "avatar", "", "ywy_name", config.s("ywy_name"),
+                "is_certification", 1, "head_pic", "", "avatar", "", "ywy_name", config.s("ywy_name"),
                 "ywy_tel", config.s("ywy_tel"), "create_time", Area.now());
         members.add(m);
         return m;
