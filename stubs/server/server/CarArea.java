@@ -45,6 +45,7 @@ class CarArea extends Area {
 
     private Object create(Req q) {
         Rec m = me(q);
+        need(st.find(st.all(st.cars, "member_id", m.i("id")), "car_number", q.s("car_number")) == null, "该车辆已添加");
         st.cars.add(fill(q, Rec.of("id", st.newId(), "member_id", m.i("id"), "create_time", now())));
         return ok("添加成功");
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import donkey.little.com.littledonkey.activity.AddressMangerActivity;
 import donkey.little.com.littledonkey.activity.EditAddressActivity;
 import donkey.little.com.littledonkey.activity.PersonActivity;
+import donkey.little.com.littledonkey.conn.PersonInfoBean;
 import server.Rec;
 
 /** Jobs C10-C14: the member's addresses. */
@@ -53,7 +55,7 @@ public class AddressTest extends AppTestBase {
     }
 
     private static String rowText(AddressMangerActivity list, int pos, int id) {
-        return ((android.widget.TextView) row(list, pos).findViewById(id)).getText().toString();
+        return ((TextView) row(list, pos).findViewById(id)).getText().toString();
     }
 
     /** Opens the editor the list started for a result. */
@@ -95,7 +97,7 @@ public class AddressTest extends AppTestBase {
     public void c10_viewAddresses() {
         for (int i = 1; i <= 12; i++) address("收货人" + i, i == 1 ? 1 : 2);
         loginAsSeededMember();
-        PersonActivity person = open(PersonActivity.class, new Intent().putExtra("personinfo", new donkey.little.com.littledonkey.conn.PersonInfoBean()));
+        PersonActivity person = open(PersonActivity.class, new Intent().putExtra("personinfo", new PersonInfoBean()));
         click(person, R.id.person_ll_address);
         AddressMangerActivity list = open(AddressMangerActivity.class, next(person));
         RecyclerView rv = list.findViewById(R.id.address_manger_rv);

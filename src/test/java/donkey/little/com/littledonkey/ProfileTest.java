@@ -32,6 +32,7 @@ import donkey.little.com.littledonkey.activity.HomeActivity;
 import donkey.little.com.littledonkey.activity.InviteActivity;
 import donkey.little.com.littledonkey.activity.PersonActivity;
 import donkey.little.com.littledonkey.activity.PersonSettingActivity;
+import donkey.little.com.littledonkey.conn.PersonInfoBean;
 import server.Rec;
 
 /** Jobs C1-C9: my page, the profile screen and its forms, invitations and the physical card. */
@@ -286,7 +287,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(!name.isFinishing());
 
         PersonSettingActivity s = open(PersonSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PersonSettingActivity.class).putExtra("type", 6549).putExtra("personinfo", new donkey.little.com.littledonkey.conn.PersonInfoBean()));
+                PersonSettingActivity.class).putExtra("type", 6549).putExtra("personinfo", new PersonInfoBean()));
         String[][] steps = {
                 {"请输入车主姓名", "person_setting_et_real_name", "张三"},
                 {"请输入手机号码", "add_car_et_phone_numb", "13800000000"},
