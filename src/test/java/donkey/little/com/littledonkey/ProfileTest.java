@@ -123,6 +123,10 @@ public class ProfileTest extends AppTestBase {
         assertEquals("2", text(home, R.id.my_red_tv_doing));
         assertEquals("1", text(home, R.id.my_red_tv_dsh));
         assertEquals(View.GONE, home.findViewById(R.id.my_red_tv_dfk).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.home_mine_red_tv).getVisibility());
+        server.state.config.put("versions", 2);
+        click(home, R.id.home_rl_mine);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_mine_red_tv).getVisibility());
         click(home, R.id.mine_ll_mine);
         Intent person = next(home);
         assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
