@@ -215,6 +215,8 @@ public class GarageTest extends AppTestBase {
     public void addCarFormChecks() {
         loginAsSeededMember();
         AddCarActivity a = open(AddCarActivity.class);
+        // Each step: tap submit, see the toast, then type the value that moves on to the next check
+        // (an ID with no 13th month, then one with a wrong check digit).
         String[][] steps = {
                 {"车主姓名不能为空", "add_car_et_car_user_name", "张三"},
                 {"请输入正确的身份证号", "add_car_et_car_ID", "110105194913310022"},

@@ -292,6 +292,7 @@ public class ProfileTest extends AppTestBase {
 
         PersonSettingActivity s = open(PersonSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PersonSettingActivity.class).putExtra("type", 6549).putExtra("personinfo", new PersonInfoBean()));
+        // Each step: tap submit, see the toast, then type the value that moves on to the next check.
         String[][] steps = {
                 {"请输入车主姓名", "person_setting_et_real_name", "张三"},
                 {"请输入手机号码", "add_car_et_phone_numb", "13800000000"},
@@ -304,8 +305,8 @@ public class ProfileTest extends AppTestBase {
                 {"请输入检测有效期截止", "add_car_et_car_effective_time", "2026年03月31日"},
                 {"请输入机动车强险承保日期", "add_car_et_car_discarded_time", "2025年06月01日"},
                 {"请输入机动车商业险承保日期", "add_car_et_car_business_discarded_time", "2025年06月02日"},
-                {"请输入身份证号", "person_setting_et_ID", "110105194902300020"},
                 // 1949-02-30 is no date; then a real date with a wrong check digit.
+                {"请输入身份证号", "person_setting_et_ID", "110105194902300020"},
                 {"请输入正确的身份证号", "person_setting_et_ID", "110105194912310021"},
                 {"请输入正确的身份证号", "person_setting_et_ID", "11010519491231002X"},
         };

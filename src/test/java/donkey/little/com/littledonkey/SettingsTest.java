@@ -2,6 +2,7 @@ package donkey.little.com.littledonkey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class SettingsTest extends AppTestBase {
         MySettingActivity s = settings();
         click(s, R.id.setting_ll_versionCode);
         assertEquals("已是最新版本", toast());
-        assertEquals(null, next(s));
+        assertNull(next(s));
     }
 
     @Test // C17 read about us, the privacy statement and the service agreement
