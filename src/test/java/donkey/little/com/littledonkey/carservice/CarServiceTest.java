@@ -43,7 +43,7 @@ import server.Rec;
 public class CarServiceTest extends AppTestBase {
 
     /** The view of row i of the list, laid out first when it has none yet. */
-    static View row(RecyclerView rv, int i) {
+    public static View row(RecyclerView rv, int i) {
         if (rv.findViewHolderForAdapterPosition(i) == null) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -52,7 +52,7 @@ public class CarServiceTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String rowText(RecyclerView rv, int i, int id) {
+    public static String rowText(RecyclerView rv, int i, int id) {
         return ((TextView) row(rv, i).findViewById(id)).getText().toString();
     }
 
@@ -62,7 +62,7 @@ public class CarServiceTest extends AppTestBase {
     }
 
     /** A small image file, as the gallery would hand back. */
-    static Uri photo(String name) throws Exception {
+    public static Uri photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -72,7 +72,7 @@ public class CarServiceTest extends AppTestBase {
     }
 
     /** Taps the view, which opens the gallery, and answers it with a picked photo. */
-    static void pick(Activity a, int id) throws Exception {
+    public static void pick(Activity a, int id) throws Exception {
         click(a, id);
         Intent gallery = next(a);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -81,7 +81,7 @@ public class CarServiceTest extends AppTestBase {
     }
 
     /** Taps the date row and sets the date in the dialog it opens. */
-    static void date(Activity a, int id, int year, int month, int day) {
+    public static void date(Activity a, int id, int year, int month, int day) {
         click(a, id);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month - 1, day);
@@ -90,7 +90,7 @@ public class CarServiceTest extends AppTestBase {
     }
 
     /** Picks the city in the city picker dialog that is showing, and confirms. */
-    static void pickCity(String province, String city) {
+    public static void pickCity(String province, String city) {
         ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         LinearLayout lists = (LinearLayout) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
         for (int level = 0; level < 2; level++) {
