@@ -30,7 +30,10 @@ class ServiceArea extends Area {
         });
         r.put("service_order/year_check", q -> ok("年检订单已提交").with("order_number", insurance(q).s("order_number")));
         r.put("lipei/is_create", q -> {
-            if (open(me(q)) != null) throw new Refusal(400, "您有理赔正在处理中");
+            // Here 400 means "a claim is in progress", so an unknown member is refused with 401.
+            Rec m = st.member(q.i("member_id"));
+            if (m == null) throw new Refusal(401, "请先登录");
+            if (open(m) != null) throw new Refusal(400, "您有理赔正在处理中");
             return ok("可以申请理赔");
         });
         r.put("lipei/create", this::claim);
