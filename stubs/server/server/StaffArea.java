@@ -20,7 +20,9 @@ class StaffArea extends Area {
     @Override
     void routes(Map<String, Handler> r) {
         r.put("member/login_staff", q -> {
-            Rec s = st.find(st.staff, "username", q.s("username"));
+            // StaffLoginActivity takes a phone number; the account name is accepted too.
+            Rec s = st.find(st.staff, "phone", q.s("username"));
+            if (s == null) s = st.find(st.staff, "username", q.s("username"));
             need(s != null && s.s("password").equals(q.s("password")), "账号或密码错误");
             need(q.i("shop_id") == 0 || s.i("shop_id") == q.i("shop_id"), "账号不属于该门店");
             return ok("登录成功", Rec.of("shop_id", s.s("shop_id"), "user_id", s.s("id")));

@@ -3,6 +3,7 @@ package donkey.little.com.littledonkey.carservice;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.date;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.row;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.rowText;
+import static donkey.little.com.littledonkey.carservice.CarServiceTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,26 +53,6 @@ public class AppointmentTest extends AppTestBase {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p.isShowing());
         return (ViewGroup) p.getContentView();
-    }
-
-    /** The first view under the group whose text is the given one. */
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out and taps the row holding the text. */
-    static void tapRow(RecyclerView rv, String text) {
-        row(rv, 0);
-        View v = withText(rv, text);
-        while (v.getParent() != rv) v = (View) v.getParent();
-        click(v);
     }
 
     // E7 book a service appointment

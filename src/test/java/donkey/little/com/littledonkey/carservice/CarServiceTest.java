@@ -61,6 +61,26 @@ public class CarServiceTest extends AppTestBase {
                 .putExtra("type", type).putExtra("id", id));
     }
 
+    /** The first view under the group whose text is the given one. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out and taps the row holding the text. */
+    public static void tapRow(RecyclerView rv, String text) {
+        row(rv, 0);
+        View v = withText(rv, text);
+        while (v.getParent() != rv) v = (View) v.getParent();
+        click(v);
+    }
+
     /** A small image file, as the gallery would hand back. */
     public static Uri photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
@@ -144,6 +164,23 @@ public class CarServiceTest extends AppTestBase {
         i = next(home);
         assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("http://shop.example/market", i.getStringExtra("url"));
+    }
+
+    /** E1: item 103 switches to the gift tab; a 违章 item without a link is not open yet. */
+    @Test
+    public void carTabItemBranches() {
+        server.state.singles.add(Rec.of("id", 103, "parent_id", 1, "cat_name", "保险礼包", "pic_url", "", "price", ""));
+        server.state.find(server.state.singles, "id", 101).put("jump_link", "");
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.home_rl_car);
+        RecyclerView left = home.findViewById(R.id.car_rl_left), right = home.findViewById(R.id.car_rl_right);
+        click(row(left, 9));
+        click(row(right, 0));
+        assertEquals("暂未开通,敬请期待", toast());
+        assertEquals(null, next(home));
+        click(row(left, 0));
+        click(row(right, 1));
+        assertTrue(home.findViewById(R.id.home_iv_gift).isSelected());
     }
 
     // E2 view a service's details

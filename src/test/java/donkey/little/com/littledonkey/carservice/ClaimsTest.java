@@ -1,6 +1,6 @@
 package donkey.little.com.littledonkey.carservice;
 
-import static donkey.little.com.littledonkey.carservice.AppointmentTest.tapRow;
+import static donkey.little.com.littledonkey.carservice.CarServiceTest.tapRow;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.date;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.rowText;
 import static org.junit.Assert.assertEquals;
@@ -64,6 +64,9 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(1, c.i("status"));
         assertEquals("苏A12345", c.s("car_number"));
         assertEquals("南京市", c.s("tb_city"));
+        // The filed claim is in progress: the same entry now shows its progress.
+        ClaimsProcessActivity p = open(ClaimsProcessActivity.class, claimTracking());
+        assertEquals("理赔申请已提交，等待审核", rowText((RecyclerView) p.findViewById(R.id.claims_process_rv), 0, R.id.item_claims_process_tv_stats));
     }
 
     // J2 track claim progress
