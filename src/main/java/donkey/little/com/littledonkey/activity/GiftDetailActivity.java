@@ -186,6 +186,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onSuccess(String toast, int type, final GiftBean bean) throws Exception {
 			super.onSuccess(toast, type, bean);
+			// The reply carries no t_type; the order screen sends the one this page was opened with.
+			bean.setT_type(t_type);
 			GiftDetailActivity.this.bean = bean;
 			setView();
 
