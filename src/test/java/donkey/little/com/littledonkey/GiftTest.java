@@ -33,7 +33,7 @@ public class GiftTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String text(View row, int id) {
+    static String label(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -53,10 +53,10 @@ public class GiftTest extends AppTestBase {
     @Test
     public void i1_browseGiftPackages() {
         View first = row(giftTab(open(HomeActivity.class)), 0);
-        assertEquals("洗车保养礼包", text(first, R.id.item_gift_tv_title));
-        assertEquals("¥399.00", text(first, R.id.item_gift_tv_now_price));
-        assertEquals("销量 ：18", text(first, R.id.item_gift_tv_sale_count));
-        assertEquals("剩余数量：50", text(first, R.id.item_gift_tv_sale_numb));
+        assertEquals("洗车保养礼包", label(first, R.id.item_gift_tv_title));
+        assertEquals("¥399.00", label(first, R.id.item_gift_tv_now_price));
+        assertEquals("销量 ：18", label(first, R.id.item_gift_tv_sale_count));
+        assertEquals("剩余数量：50", label(first, R.id.item_gift_tv_sale_numb));
     }
 
     // I2 view a gift package
@@ -106,7 +106,7 @@ public class GiftTest extends AppTestBase {
         assertEquals(49, server.state.find(server.state.gifts, "id", 1).i("sycs"));
         // The bought package shows under my packages.
         View mine = row((RecyclerView) open(MyGiftActivity.class).findViewById(R.id.my_gift_xrc), 0);
-        assertEquals("洗车保养礼包", text(mine, R.id.item_my_gift_tv_name));
+        assertEquals("洗车保养礼包", label(mine, R.id.item_my_gift_tv_name));
     }
 
     // I5 view my gift packages and one package's detail
@@ -115,14 +115,14 @@ public class GiftTest extends AppTestBase {
         loginAsSeededMember();
         MyGiftActivity mine = open(MyGiftActivity.class);
         View first = row((RecyclerView) mine.findViewById(R.id.my_gift_xrc), 0);
-        assertEquals("洗车保养礼包", text(first, R.id.item_my_gift_tv_name));
-        assertEquals("到期时间 ：2099-12-31", text(first, R.id.item_my_gift_tv_time));
+        assertEquals("洗车保养礼包", label(first, R.id.item_my_gift_tv_name));
+        assertEquals("到期时间 ：2099-12-31", label(first, R.id.item_my_gift_tv_time));
         click(first.findViewById(R.id.item_my_gift_tv));
         MyGiftDetailActivity detail = open(MyGiftDetailActivity.class, next(mine));
         assertEquals("洗车保养礼包", text(detail, R.id.item_my_gift_detail_tv_name));
         assertEquals("到期时间 ：2099-12-31", text(detail, R.id.item_my_gift_detail_tv_time));
         View item = row((RecyclerView) detail.findViewById(R.id.item_my_gift_detail_rv), 0);
-        assertEquals("精致洗车", text(item, R.id.item_my_gift_detail_single_tv));
+        assertEquals("精致洗车", label(item, R.id.item_my_gift_detail_single_tv));
     }
 
     // I6 view a package's usage record
@@ -136,7 +136,7 @@ public class GiftTest extends AppTestBase {
         UseRecordActivity records = open(UseRecordActivity.class, intent);
         // Row 0 is the list's header.
         View first = row((RecyclerView) records.findViewById(R.id.use_record_xrv), 1);
-        assertEquals("Little Donkey新街口店", text(first, R.id.item_use_record_tv_shop));
-        assertEquals("精致洗车 ×1", text(first, R.id.item_use_record_tv_content));
+        assertEquals("Little Donkey新街口店", label(first, R.id.item_use_record_tv_shop));
+        assertEquals("精致洗车 ×1", label(first, R.id.item_use_record_tv_content));
     }
 }
