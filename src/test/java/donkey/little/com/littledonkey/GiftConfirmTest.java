@@ -77,4 +77,17 @@ public class GiftConfirmTest extends AppTestBase {
         two = open(GiftTwoSureActivity.class, tapMessage(4));
         assertEquals(View.GONE, two.findViewById(R.id.gift_two_make_sure_btn).getVisibility());
     }
+
+    // The view replies: a service already confirmed offers no button; a record the server lacks is told
+    @Test
+    public void viewReplies() {
+        loginAsSeededMember();
+        server.state.find(server.state.assignments, "id", 1).put("is_agree", 2);
+        GiftMakeSureActivity sure = open(GiftMakeSureActivity.class, tapMessage(2));
+        assertEquals("D202401010002", text(sure, R.id.gift_make_sure_tv_numb));
+        assertEquals(View.GONE, sure.findViewById(R.id.gift_make_sure_btn).getVisibility());
+        server.state.assignments.clear();
+        open(GiftMakeSureActivity.class, tapMessage(3));
+        assertEquals("记录不存在", toast());
+    }
 }

@@ -1,6 +1,7 @@
 package donkey.little.com.littledonkey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import donkey.little.com.littledonkey.activity.CouponChooseActivity;
 import donkey.little.com.littledonkey.activity.GiftDetailActivity;
 import donkey.little.com.littledonkey.activity.GiftOrderConfirmActivity;
 import donkey.little.com.littledonkey.activity.HomeActivity;
+import donkey.little.com.littledonkey.activity.LoginActivity;
 import donkey.little.com.littledonkey.activity.MyGiftActivity;
 import donkey.little.com.littledonkey.activity.MyGiftDetailActivity;
 import donkey.little.com.littledonkey.activity.MyOrderActivity;
@@ -93,6 +96,15 @@ public class GiftTest extends AppTestBase {
         click(detail, R.id.gift_detail_tv_buy);
         GiftOrderConfirmActivity confirm = open(GiftOrderConfirmActivity.class, next(detail));
         assertEquals("合计：￥399.00", text(confirm, R.id.gift_order_confirm_tv_total));
+        click(confirm, R.id.gift_order_confirm_ll_coupon);
+        Intent pick = next(confirm);
+        CouponChooseActivity chooser = open(CouponChooseActivity.class, pick);
+        RecyclerView coupons = (RecyclerView) chooser.findViewById(R.id.coupon_choose_xrc);
+        // Only the coupon for any order fits; the service coupon is left out.
+        assertEquals(1, coupons.getAdapter().getItemCount());
+        click(row(coupons, 0).findViewById(R.id.item_coupon_btn));
+        shadowOf(confirm).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("合计：￥379.00", text(confirm, R.id.gift_order_confirm_tv_total));
         type(confirm, R.id.gift_order_confirm_et_explain, "周末到店");
         click(confirm, R.id.gift_order_confirm_btn);
         assertEquals(MyOrderActivity.class.getName(), next(confirm).getComponent().getClassName());
@@ -103,6 +115,8 @@ public class GiftTest extends AppTestBase {
         assertEquals(1, order.i("gift_id"));
         assertEquals(1, order.i("t_type"));
         assertEquals("周末到店", order.s("explain"));
+        assertEquals("379.00", order.s("amount"));
+        assertEquals(2, server.state.find(server.state.coupons, "id", 1).i("status"));
         assertEquals(49, server.state.find(server.state.gifts, "id", 1).i("sycs"));
         // The bought package shows under my packages.
         View mine = row((RecyclerView) open(MyGiftActivity.class).findViewById(R.id.my_gift_xrc), 0);
@@ -138,5 +152,28 @@ public class GiftTest extends AppTestBase {
         View first = row((RecyclerView) records.findViewById(R.id.use_record_xrv), 1);
         assertEquals("Little Donkey新街口店", label(first, R.id.item_use_record_tv_shop));
         assertEquals("精致洗车 ×1", label(first, R.id.item_use_record_tv_content));
+    }
+
+    // Buying and calling: a guest is sent to login, a sold-out package is refused, no phone set is told
+    @Test
+    public void buyAndCallChecks() {
+        HomeActivity home = open(HomeActivity.class);
+        RecyclerView gifts = giftTab(home);
+        click(row(gifts, 0));
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        click(row(gifts, 0).findViewById(R.id.item_gift_tv_buy));
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        loginAsSeededMember();
+        click(row(gifts, 1).findViewById(R.id.item_gift_tv_buy));
+        assertEquals("该礼包剩余数量不足", toast());
+        assertNull(next(home));
+        server.state.config.put("gift_phone1", "");
+        server.state.config.put("gift_phone2", "");
+        GiftDetailActivity detail = openDetail(1);
+        click(detail, R.id.gift_detail_iv_phone);
+        assertEquals("商家还没有设置客服电话", toast());
+        click(detail, R.id.gift_detail_tv_buy);
+        assertEquals("该礼包剩余数量不足", toast());
+        assertNull(next(detail));
     }
 }
