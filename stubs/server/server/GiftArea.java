@@ -33,8 +33,7 @@ class GiftArea extends Area {
         });
         r.put("gift_order/create", this::buy);
         r.put("member/my_gift", this::mine);
-        r.put("order/gift_view", q -> ok("", view(assignment(q, 4), "create_time,shop_title,order_number,assignor_content,"
-                + "is_agree,car_number,order_gift_count")));
+        r.put("order/gift_view", this::giftView);
         r.put("order/gift_agree", this::agreeGift);
         r.put("order/member_card_view", q -> ok("", view(assignment(q, 5), "create_time,shop_title,id,single_title,is_agree")));
         r.put("order/member_card_agree", this::agreeWash);
@@ -114,21 +113,43 @@ class GiftArea extends Area {
         return a;
     }
 
+    /** The package order an assignment (type 4) uses. */
+    private Rec giftOrder(Rec a) {
+        Rec o = null;
+        for (Rec x : st.orders) if (x.is("order_number", a.s("order_number")) || x.is("shop_order_number", a.s("order_number"))) o = x;
+        return found(o, "礼包订单不存在");
+    }
+
+    /**
+     * The assignment with, for each service it uses (stored as single_content, use_count), the
+     * package's remaining and total count of that service (gift_count, gift_origin_count).
+     */
+    private Object giftView(Req q) {
+        Rec a = assignment(q, 4);
+        Rec order = giftOrder(a);
+        List<Rec> counts = new ArrayList<>();
+        for (Rec use : a.list("order_gift_count")) {
+            Rec c = st.find(order.list("gift_order_count"), "title", use.s("single_content"));
+            counts.add(Rec.of("id", use.s("id"), "single_content", use.s("single_content"),
+                    "gift_count", c == null ? 0 : c.i("sycs"), "gift_origin_count", c == null ? 0 : c.i("zcs")));
+        }
+        return ok("", view(a, "create_time,shop_title,order_number,assignor_content,is_agree,car_number")
+                .with("order_gift_count", counts));
+    }
+
     private Object agreeGift(Req q) {
         Rec a = assignment(q, 4);
         need(a.i("is_agree") == 1, "已确认，无需重复操作");
-        Rec o = null;
-        for (Rec x : st.orders) if (x.is("order_number", a.s("order_number")) || x.is("shop_order_number", a.s("order_number"))) o = x;
-        Rec order = found(o, "礼包订单不存在");
+        Rec order = giftOrder(a);
         for (Rec use : a.list("order_gift_count")) {
             Rec c = found(st.find(order.list("gift_order_count"), "title", use.s("single_content")), "礼包中没有该服务");
-            need(c.i("sycs") >= use.i("gift_count"), use.s("single_content") + "剩余次数不足");
+            need(c.i("sycs") >= use.i("use_count"), use.s("single_content") + "剩余次数不足");
         }
         for (Rec use : a.list("order_gift_count")) {
             Rec c = st.find(order.list("gift_order_count"), "title", use.s("single_content"));
-            c.put("sycs", c.i("sycs") - use.i("gift_count"));
+            c.put("sycs", c.i("sycs") - use.i("use_count"));
             st.records.add(Rec.of("shop_order_number", order.s("shop_order_number"), "create_time", now(),
-                    "shop_title", a.s("shop_title"), "name", use.s("single_content") + " ×" + use.s("gift_count")));
+                    "shop_title", a.s("shop_title"), "name", use.s("single_content") + " ×" + use.s("use_count")));
         }
         a.put("is_agree", 2);
         boolean used = true;

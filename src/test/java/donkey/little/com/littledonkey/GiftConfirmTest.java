@@ -1,5 +1,6 @@
 package donkey.little.com.littledonkey;
 
+import static donkey.little.com.littledonkey.GiftTest.label;
 import static donkey.little.com.littledonkey.GiftTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,9 @@ public class GiftConfirmTest extends AppTestBase {
         assertEquals("D202401010002", text(sure, R.id.gift_make_sure_tv_numb));
         assertEquals("礼包服务：精致洗车1次", text(sure, R.id.gift_make_sure_tv_type));
         assertEquals("苏A12345", text(sure, R.id.gift_make_sure_tv_car_numb));
-        assertEquals(1, ((RecyclerView) sure.findViewById(R.id.gift_make_sure_rv)).getAdapter().getItemCount());
+        View service = row((RecyclerView) sure.findViewById(R.id.gift_make_sure_rv), 0);
+        assertEquals("精致洗车(剩余-总量)", label(service, R.id.gift_make_sure_tv_name));
+        assertEquals("4-5", label(service, R.id.gift_make_sure_tv_numb));
         click(sure, R.id.gift_make_sure_btn);
         assertEquals("确认成功", toast());
         assertTrue(sure.isFinishing());

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import donkey.little.com.littledonkey.activity.CouponChooseActivity;
@@ -20,6 +22,7 @@ import donkey.little.com.littledonkey.activity.MyGiftActivity;
 import donkey.little.com.littledonkey.activity.MyGiftDetailActivity;
 import donkey.little.com.littledonkey.activity.MyOrderActivity;
 import donkey.little.com.littledonkey.activity.UseRecordActivity;
+import donkey.little.com.littledonkey.fragment.GoodsImgDetailFragment;
 
 import org.junit.Test;
 
@@ -62,19 +65,31 @@ public class GiftTest extends AppTestBase {
         assertEquals("剩余数量：50", label(first, R.id.item_gift_tv_sale_numb));
     }
 
-    // I2 view a gift package
+    // I2 view a gift package: details, the notes tab, more reviews
     @Test
     public void i2_viewGiftPackage() {
         loginAsSeededMember();
-        server.state.reviews.add(Rec.of("id", 9, "order_type", 3, "single_id", 1, "member_id", 1, "username", "张车主",
-                "content", "很划算", "create_time", "2024-03-02 10:00:00"));
+        for (int i = 1; i <= 11; i++) {
+            server.state.reviews.add(Rec.of("id", 900 + i, "order_type", 3, "single_id", 1, "member_id", 1,
+                    "username", "张车主", "content", "很划算" + i, "create_time", "2024-03-02 10:00:00"));
+        }
         GiftDetailActivity detail = openDetail(0);
         assertEquals("洗车保养礼包", text(detail, R.id.gift_detail_tv_name));
         assertEquals("399.00", text(detail, R.id.gift_detail_tv_price));
         assertEquals("促销时间 ：2024-01-01~2099-12-31", text(detail, R.id.gift_detail_tv_time));
         assertEquals("销量 ：18剩余数量 ：50", text(detail, R.id.gift_detail_tv_sale_count));
-        assertEquals("1条评价", text(detail, R.id.gift_detail_tv_user_appraise_count));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.gift_detail_rv_appraise)).getAdapter().getItemCount());
+        assertEquals("11条评价", text(detail, R.id.gift_detail_tv_user_appraise_count));
+        RecyclerView reviews = (RecyclerView) detail.findViewById(R.id.gift_detail_rv_appraise);
+        assertEquals(10, reviews.getAdapter().getItemCount());
+        click(detail, R.id.gift_detail_btn_more);
+        assertEquals(11, reviews.getAdapter().getItemCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.gift_detail_btn_more).getVisibility());
+        click(detail, R.id.gift_detail_tv_buy_detail);
+        WebView notes = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsImgDetailFragment && !f.isHidden()) notes = (WebView) f.getView().findViewById(R.id.goods_img_detail_web);
+        }
+        assertEquals("http://shop.example/index.php/index/gift/view/id/1/field/buy_must_know", shadowOf(notes).getLastLoadedUrl());
     }
 
     // I3 call the gift merchant

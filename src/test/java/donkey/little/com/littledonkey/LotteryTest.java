@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import donkey.little.com.littledonkey.activity.DrawRegistrationActivity;
 import donkey.little.com.littledonkey.activity.HomeActivity;
+import donkey.little.com.littledonkey.activity.LoginActivity;
 import donkey.little.com.littledonkey.activity.LuckyDrawNotesActivity;
 import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import donkey.little.com.littledonkey.widget.AndroidtoJs;
@@ -71,9 +72,12 @@ public class LotteryTest extends AppTestBase {
         assertEquals("您已报名,敬请期待开奖!", toast());
     }
 
-    // The gate before the form: no draws left, registration not yet open
+    // The gate before the form: a guest is sent to login, no draws left, registration not yet open
     @Test
     public void gateReplies() {
+        HomeActivity home = open(HomeActivity.class);
+        click(row((RecyclerView) home.findViewById(R.id.home_xrc), 0).findViewById(R.id.home_iv_ad2));
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
         loginAsSeededMember();
         LuckyDrawNotesActivity notes = openNotes();
         server.state.config.put("draw_count", 0);

@@ -112,7 +112,7 @@ public class SharedPreferencesHelper {
     }
 
     /**
-     * "Y" once the member has applied for the lottery, as the home page last reported it.
+     * "Y" while the lucky-draw registration is open (apply_bool), as the home page last reported it.
      */
     public static String getLottery(Context context) {
         return sp(context).getString(LOTTERY, "");
