@@ -1,7 +1,7 @@
 package donkey.little.com.littledonkey;
 
-import static donkey.little.com.littledonkey.GiftTest.row;
 import static donkey.little.com.littledonkey.GiftTest.label;
+import static donkey.little.com.littledonkey.GiftTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
