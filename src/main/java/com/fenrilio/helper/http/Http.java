@@ -140,13 +140,14 @@ public class Http {
     }
 
     /**
-     * server + inlet; the system property http.server replaces the scheme, host and port.
+     * server + inlet; the system property http.server replaces the scheme, host and port. The app's
+     * image host follows the same setting.
      */
-    static String url(String server, String inlet) throws Exception {
+    public static String url(String server, String inlet) {
         String replace = System.getProperty("http.server");
         if (replace != null && replace.length() > 0) {
             while (replace.endsWith("/")) replace = replace.substring(0, replace.length() - 1);
-            server = replace + new URI(server).getRawPath();
+            server = replace + URI.create(server).getRawPath();
         }
         return server + inlet;
     }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.fenrilio.helper.http.Http;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -17,9 +18,9 @@ public class GlideBindAdapter {
      * @param url
      */
     public static void loadCircleImage(ImageView view, int drawable, String url) {
-        // The url is a relative path that gets appended to the fixed image host; callers must not
-        // pass a full URL here.
-        String url_net = "http://img.example/" + url;
+        // The url is a relative path that gets appended to the image host; callers must not pass a
+        // full URL here.
+        String url_net = Http.url("http://img.example/", url);
         // A centered crop followed by the circle transformation gives a round image filled edge to
         // edge. The resource id is shown while the image is loading.
         Glide.with(view.getContext())
@@ -76,7 +77,7 @@ public class GlideBindAdapter {
     public static void loadRectResImage(ImageView view, int drawable, String url) {
         // Same as loadRectImage but with a resource placeholder, and the url is a path relative to
         // the image host.
-        String url_net = "http://img.example/" + url;
+        String url_net = Http.url("http://img.example/", url);
         Glide.with(view.getContext())
                 .load(url_net)
                 .asBitmap()
