@@ -105,7 +105,6 @@ class OrderArea extends Area {
     /** The chosen cart lines grouped by shop, with their sums and the coupon (not yet applied). */
     private Rec quote(Req q, Rec m) {
         Map<Integer, Rec> groups = new LinkedHashMap<>();
-        double sum = 0;
         for (String id : q.s("cart_id_string").split(",")) {
             Rec c = st.find(st.all(st.cart, "member_id", m.i("id")), "cart_id", id.trim());
             if (c == null) continue;
@@ -117,14 +116,15 @@ class OrderArea extends Area {
             grp.list("list").add(view(c, "member_id,cart_id,goods_id,shop_id,number,price,attribute,shop_title,title,thumb_img,freight"));
             grp.with("goods", grp.d("goods") + c.d("price") * c.i("number")).with("freight", Math.max(grp.d("freight"), c.d("freight")))
                     .put("shop_count", grp.i("shop_count") + c.i("number"));
-            sum += c.d("price") * c.i("number");
         }
         need(!groups.isEmpty(), "请选择商品");
-        Rec coupon = q.i("coupon_id") > 0 ? coupon(m, q.i("coupon_id"), sum, 1, 0) : null;
+        // The coupon goes on the shop of shop_id (else the first one) and must fit its goods.
+        Rec target = groups.containsKey(q.i("shop_id")) ? groups.get(q.i("shop_id")) : groups.values().iterator().next();
+        Rec coupon = q.i("coupon_id") > 0 ? coupon(m, q.i("coupon_id"), target.d("goods"), 1, 0) : null;
         double total = 0, minus = coupon == null ? 0 : coupon.d("minus_price");
         List<Rec> out = new ArrayList<>();
         for (Rec grp : groups.values()) {
-            double less = out.isEmpty() ? minus : 0, amount = grp.d("goods") + grp.d("freight");
+            double less = grp == target ? minus : 0, amount = grp.d("goods") + grp.d("freight");
             total += amount - less;
             out.add(view(grp, "member_id,shop_id,shop_count,explain,shop_title,list")
                     .with("shop_freight", money(grp.d("freight"))).with("shop_goods_amount", money(grp.d("goods")))

@@ -1,0 +1,233 @@
+package donkey.little.com.littledonkey;
+
+import static donkey.little.com.littledonkey.CartTest.line;
+import static donkey.little.com.littledonkey.ShopBrowseTest.row;
+import static donkey.little.com.littledonkey.ShopBrowseTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.fenrilio.helper.http.AsyCallBack;
+
+import donkey.little.com.littledonkey.activity.AddressMangerActivity;
+import donkey.little.com.littledonkey.activity.ConfirmOrderActivity;
+import donkey.little.com.littledonkey.activity.CouponChooseActivity;
+import donkey.little.com.littledonkey.activity.InvoiceInfoActivity;
+import donkey.little.com.littledonkey.activity.MyOrderActivity;
+import donkey.little.com.littledonkey.beans.BuyOrAddCartBean;
+import donkey.little.com.littledonkey.beans.SureOrderBean;
+import donkey.little.com.littledonkey.conn.CartCreatePost;
+import donkey.little.com.littledonkey.conn.DeleteCartSinglePost;
+import donkey.little.com.littledonkey.conn.OrderCreatPost;
+import donkey.little.com.littledonkey.conn.OrderIndexPost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Rec;
+
+/** Area G, checkout: G12 placing an order, the checks before it, order/create's RSA, the server's refusals. */
+public class ShopCheckoutTest extends AppTestBase {
+
+    private static Rec address(int id, String name, int status) {
+        Rec a = Rec.of("id", id, "member_id", 1, "name", name, "phone", "13900000000", "area_id", "",
+                "area_info", "江苏省南京市玄武区", "address", "中山路" + id + "号", "status", status, "create_time", 1700000000);
+        server.state.addresses.add(a);
+        return a;
+    }
+
+    private static ConfirmOrderActivity confirm(String cartIds) {
+        return open(ConfirmOrderActivity.class, new Intent().putExtra("cart_id", cartIds).putExtra("type", "cart"));
+    }
+
+    /** Opens the screen the activity started for a result, and hands its result back. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return open(cls, shadowOf(from).peekNextStartedActivityForResult().intent);
+    }
+
+    private static void answer(Activity from, Activity to) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertTrue(to.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void g12_placeOrder() {
+        // G12 place an order: pick the address, a coupon, an invoice and a note, then order/create
+        // (RSA); the orders wait unpaid
+        loginAsSeededMember();
+        address(701, "张三", 1);
+        address(702, "李四", 2);
+        line(601, 1, 1, 1);
+        line(602, 3, 2, 1);
+        ConfirmOrderActivity c = confirm("601,602");
+        assertEquals("张三", text(c, R.id.confirm_order_tv_name));
+        assertEquals("合计：￥477.00", text(c, R.id.confirm_order_tv_total));
+        RecyclerView shops = c.findViewById(R.id.confirm_order_rv);
+        assertEquals(2, shops.getAdapter().getItemCount());
+
+        click(c, R.id.confirm_order_ll_address);
+        AddressMangerActivity pick = follow(c, AddressMangerActivity.class);
+        click(row(pick.findViewById(R.id.address_manger_rv), 1));
+        answer(c, pick);
+        assertEquals("李四", text(c, R.id.confirm_order_tv_name));
+
+        click(row(shops, 0).findViewById(R.id.item_confirm_tv_coupon));
+        CouponChooseActivity coupons = follow(c, CouponChooseActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.coupon_choose_xrc);
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(row(list, 0).findViewById(R.id.item_coupon_btn));
+        answer(c, coupons);
+        assertTrue(texts(row(shops, 0)).contains("-￥20.00"));
+        assertEquals("合计：￥457.00", text(c, R.id.confirm_order_tv_total));
+
+        click(c, R.id.confirm_order_ll_invoice);
+        InvoiceInfoActivity invoice = follow(c, InvoiceInfoActivity.class);
+        type(invoice, R.id.invoice_info_et_content, "个人");
+        type(invoice, R.id.invoice_info_et_email, "a@b.cn");
+        click(invoice, R.id.invoice_info_btn);
+        answer(c, invoice);
+        assertEquals("电子发票 个人", text(c, R.id.confirm_order_tv_invoice));
+
+        click(row(shops, 1).findViewById(R.id.item_confirm_ll_message));
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(note).getView()).setText("周末送");
+        click(note.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        click(c, R.id.confirm_order_btn);
+        assertEquals("下单成功", toast());
+        Intent toOrders = next(c);
+        assertEquals(MyOrderActivity.class.getName(), toOrders.getComponent().getClassName());
+        assertEquals(1, toOrders.getIntExtra("currentId", 0));
+        assertTrue(c.isFinishing());
+        List<Rec> made = server.state.all(server.state.orders, "address_name", "李四");
+        assertEquals(2, made.size());
+        Rec o1 = made.get(0), o2 = made.get(1);
+        assertEquals("1|248.00|1|1|个人|周末送", o1.i("status") + "|" + o1.s("amount") + "|" + o1.i("coupon_id")
+                + "|" + o1.i("bill") + "|" + o1.s("bill_content") + "|" + o1.s("explain"));
+        assertEquals("1|209.00|0", o2.i("status") + "|" + o2.s("amount") + "|" + o2.i("coupon_id"));
+        assertEquals(o1.s("order_number"), o2.s("order_number"));
+        assertEquals(2, server.state.find(server.state.coupons, "id", 1).i("status"));
+        assertTrue(server.state.cart.isEmpty());
+    }
+
+    @Test
+    public void checksBeforeOrdering() {
+        // no address: the order is refused on the phone; nothing selected: the quote is refused
+        // and the order button does nothing
+        loginAsSeededMember();
+        line(601, 2, 1, 1);
+        int orders = server.state.orders.size();
+        ConfirmOrderActivity c = confirm("601");
+        assertEquals("请选择收货地址", text(c, R.id.confirm_order_tv_name));
+        click(c, R.id.confirm_order_btn);
+        assertEquals("请选择收货地址", toast());
+        assertTrue(server.state.orders.size() == orders && !c.isFinishing());
+
+        address(701, "张三", 1);
+        ConfirmOrderActivity none = confirm("");
+        assertEquals("请选择商品", toast());
+        ShadowToast.reset();
+        click(none, R.id.confirm_order_btn);
+        assertNull(toast());
+        assertEquals(orders, server.state.orders.size());
+        assertEquals(1, server.state.cart.size());
+    }
+
+    /** Records what a request's callback got. */
+    static class Got<T> extends AsyCallBack<T> {
+        T value;
+        String fail;
+
+        @Override
+        public void onSuccess(String toast, int type, T t) {
+            value = t;
+        }
+
+        @Override
+        public void onFail(String toast, int type) {
+            fail = toast;
+        }
+    }
+
+    @Test
+    public void orderCreateRsaRoundTrip() throws Exception {
+        // OrderCreatPost seals its param with the public key; the server opens it, and its reply,
+        // sealed the same way, is opened by the app with the private key: the success and a refusal
+        loginAsSeededMember();
+        address(701, "张三", 1);
+        line(601, 2, 1, 2);
+        Got<String> got = new Got<>();
+        OrderCreatPost post = new OrderCreatPost(got);
+        post.param = new JSONObject().put("member_id", 1).put("cart_id_string", "601").put("type", "cart")
+                .put("pay_way", "1").put("shipping", "1").put("explain", "中文留言");
+        post.execute();
+        settle();
+        Rec o = server.state.find(server.state.orders, "explain", "中文留言");
+        assertEquals(o.s("order_number"), got.value);
+        assertEquals("98.00", o.s("amount"));
+
+        Got<String> refused = new Got<>();
+        post = new OrderCreatPost(refused);
+        post.param = new JSONObject().put("member_id", 1).put("cart_id_string", "601");
+        post.execute();
+        settle();
+        assertEquals("请选择商品", refused.fail);
+
+        String sealed = new server.Rsa().encrypt("{\"code\":200}");
+        assertTrue(!sealed.contains("code") && sealed.length() % 4 == 0);
+        assertEquals("{\"code\":200}", new server.Rsa().decrypt(sealed));
+    }
+
+    @Test
+    public void serverRefusals() {
+        // what the server refuses: more than the stock, an unknown cart line, a guest, a coupon
+        // that is used, expired or above the shop's goods
+        loginAsSeededMember();
+        line(601, 2, 1, 1);
+        Got<BuyOrAddCartBean> add = new Got<>();
+        CartCreatePost create = new CartCreatePost(add);
+        create.goods_id = 2;
+        create.shop_id = 1;
+        create.member_id = 1;
+        create.number = "5";
+        create.type = "cart";
+        create.attr_value = "";
+        create.execute();
+        settle();
+        assertEquals("库存不足", add.fail);
+
+        Got<String> del = new Got<>();
+        DeleteCartSinglePost delete = new DeleteCartSinglePost(del);
+        delete.cart_id = 999;
+        delete.execute();
+        settle();
+        assertEquals("购物车商品不存在", del.fail);
+
+        String[] expect = {"请先登录", "该优惠券不可用", "该优惠券不可用", "该优惠券不可用"};
+        int[][] cases = {{0, 0}, {1, 3}, {1, 4}, {1, 1}};
+        for (int i = 0; i < cases.length; i++) {
+            Got<SureOrderBean> quote = new Got<>();
+            OrderIndexPost index = new OrderIndexPost(quote);
+            index.member_id = cases[i][0];
+            index.coupon_id = cases[i][1];
+            index.cart_id_string = "601";
+            index.type = "cart";
+            index.execute();
+            settle();
+            assertEquals(expect[i], quote.fail);
+        }
+    }
+}
