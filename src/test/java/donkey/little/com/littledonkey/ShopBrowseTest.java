@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -71,7 +72,7 @@ public class ShopBrowseTest extends AppTestBase {
 
     @Test
     public void g1_openShopAndSwitchTabs() {
-        // G1 open the shop from the home screen; the cart tab needs a login
+        // G1 open the shop from home; the cart tab needs a login; the goods' cart icon opens the cart tab
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_rl_shop);
         Intent toShop = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -85,13 +86,16 @@ public class ShopBrowseTest extends AppTestBase {
         assertTrue(fragment(shop, MallFragment.class).isVisible());
         assertTrue(!fragment(shop, ClassifyFragment.class).isVisible());
 
-        loginAsSeededMember();
-        click(shop, R.id.shop_rl_shop);
-        CartFragment cart = fragment(shop, CartFragment.class);
-        assertTrue(cart.isVisible() && shop.findViewById(R.id.shop_iv_shop).isSelected());
-        assertEquals("购物车", ((TextView) cart.getView().findViewById(R.id.base_title_tv_title)).getText().toString());
         click(shop, R.id.shop_rl_home);
         assertTrue(shop.isFinishing());
+
+        loginAsSeededMember();
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("good_id", 1));
+        click(detail, R.id.goods_detail_fl_cart);
+        ShopActivity toCart = open(ShopActivity.class, next(detail));
+        CartFragment cart = fragment(toCart, CartFragment.class);
+        assertTrue(cart.isVisible() && toCart.findViewById(R.id.shop_iv_shop).isSelected());
+        assertEquals("购物车", ((TextView) cart.getView().findViewById(R.id.base_title_tv_title)).getText().toString());
     }
 
     @Test
@@ -125,6 +129,23 @@ public class ShopBrowseTest extends AppTestBase {
         assertTrue(texts(row(grid, 1)).contains("机油滤清器"));
         click(row(grid, 1));
         assertEquals(2, next(goods).getIntExtra("good_id", 0));
+    }
+
+    @Test
+    public void specialPackageOpensGiftTab() {
+        // the 特惠套餐 entry (id 99999) in a goods grid closes the shop, and home opens its gift tab
+        server.state.goods.add(Rec.of("id", 99999, "type_id", 111, "title", "特惠套餐", "price", "0.00", "stock", new Rec()));
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.home_rl_shop);
+        Intent toShop = shadowOf(home).getNextStartedActivityForResult().intent;
+        ShopActivity shop = open(ShopActivity.class, toShop);
+        RecyclerView grid = fragment(shop, ClassifyFragment.class).getView().findViewById(R.id.classify_rv_right);
+        click(row(grid, 3));
+        assertTrue(shop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+        shadowOf(home).receiveResult(toShop, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(home.findViewById(R.id.home_iv_gift).isSelected());
     }
 
     @Test
@@ -201,13 +222,17 @@ public class ShopBrowseTest extends AppTestBase {
 
     @Test
     public void g13_viewBrowsingHistory() {
-        // G13 view browsing history, grouped by day, newest first
-        loginAsSeededMember();
+        // G13 view browsing history (the mall title asks a guest to log in), grouped by day, newest first
         seen(2, "2024-05-01 09:00:00");
         seen(1, "2024-05-02 10:00:00");
         seen(3, "2024-05-02 11:00:00");
         ShopActivity shop = open(ShopActivity.class);
-        click(shop, R.id.shop_title_iv_center);
+        click(shop, R.id.shop_rl_mark);
+        View title = fragment(shop, MallFragment.class).getView().findViewById(R.id.shop_title_iv_center);
+        click(title);
+        assertEquals(LoginActivity.class.getName(), started(shop));
+        loginAsSeededMember();
+        click(title);
         HistoryRecordActivity history = open(HistoryRecordActivity.class, next(shop));
         RecyclerView list = history.findViewById(R.id.history_rc);
         assertEquals(2, list.getAdapter().getItemCount());

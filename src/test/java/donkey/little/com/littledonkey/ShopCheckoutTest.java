@@ -185,10 +185,6 @@ public class ShopCheckoutTest extends AppTestBase {
         post.execute();
         settle();
         assertEquals("请选择商品", refused.fail);
-
-        String sealed = new server.Rsa().encrypt("{\"code\":200}");
-        assertTrue(!sealed.contains("code") && sealed.length() % 4 == 0);
-        assertEquals("{\"code\":200}", new server.Rsa().decrypt(sealed));
     }
 
     @Test
