@@ -236,8 +236,8 @@ public class ShopBrowseTest extends AppTestBase {
         HistoryRecordActivity history = open(HistoryRecordActivity.class, next(shop));
         RecyclerView list = history.findViewById(R.id.history_rc);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("2024-05-02|四季通用座垫|￥|199.00|去购买|全合成机油 5W-30|￥|268.00|去购买", texts(row(list, 0)));
-        assertEquals("2024-05-01|机油滤清器|￥|45.00|去购买", texts(row(list, 1)));
+        assertEquals("2024-05-02|四季通用座垫|￥|199.00|去购买|删除|全合成机油 5W-30|￥|268.00|去购买|删除", texts(row(list, 0)));
+        assertEquals("2024-05-01|机油滤清器|￥|45.00|去购买|删除", texts(row(list, 1)));
         ViewGroup goods = row(list, 0).findViewById(R.id.item_history_ll);
         click(goods.getChildAt(1));
         Intent i = next(history);
