@@ -1,25 +1,16 @@
 package donkey.little.com.littledonkey;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.acker.simplezxing.activity.CaptureActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -27,17 +18,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import donkey.little.com.littledonkey.activity.AddCarActivity;
-import donkey.little.com.littledonkey.activity.HomeActivity;
 import donkey.little.com.littledonkey.activity.InviteActivity;
-import donkey.little.com.littledonkey.activity.LoginActivity;
-import donkey.little.com.littledonkey.activity.MySettingActivity;
-import donkey.little.com.littledonkey.activity.PersonActivity;
 import donkey.little.com.littledonkey.beans.WXLoginBean;
-import donkey.little.com.littledonkey.conn.PersonInfoBean;
 import donkey.little.com.littledonkey.event.Event;
 import donkey.little.com.littledonkey.event.EventBusUtil;
-import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import donkey.little.com.littledonkey.wxapi.Constants;
 import donkey.little.com.littledonkey.wxapi.WXEntryActivity;
 
@@ -45,15 +29,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Platform callbacks and device services (N1, N2, N4-N8). */
@@ -111,36 +88,6 @@ public class PlatformTest extends AppTestBase {
         return resp;
     }
 
-    /** A small real PNG, offered by the gallery under a content Uri. */
-    private static byte[] galleryImage(Uri uri) {
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-        byte[] bytes = out.toByteArray();
-        shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
-        return bytes;
-    }
-
-    /** Answers the screen's open system image pick with the image at the content Uri. */
-    private static Intent pick(Activity activity, Uri uri) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        assertEquals("image/*", request.intent.getType());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
-        return request.intent;
-    }
-
-    private static PersonActivity personScreen() {
-        PersonInfoBean info = new PersonInfoBean();
-        info.setNickname("小驴");
-        info.setUsername("13800000000");
-        info.setYwy_name("王经理");
-        info.setYwy_tel("13900000001");
-        return open(PersonActivity.class, new Intent(app(), PersonActivity.class).putExtra("personinfo", info));
-    }
-
     @Test
     public void n1_weChatLoginCallback() {
         // N1: WeChat's SendAuth reply reaches WXEntryActivity.onResp, which posts the login Event
@@ -164,60 +111,15 @@ public class PlatformTest extends AppTestBase {
         assertTrue(entry.isFinishing());
     }
 
-    @Test
-    public void n4_pushAliasSetAtLoginClearedAtLogout() {
-        // N4: login gives JPush the member id as alias; logout clears it
-        LoginActivity login = open(LoginActivity.class);
-        click(login, R.id.login_iv_check);
-        type(login, R.id.login_et_phone, "13800000000");
-        type(login, R.id.login_et_pass, "123456");
-        click(login, R.id.login_btn_login);
-        assertEquals("1", JPushInterface.getAlias());
-        MySettingActivity setting = open(MySettingActivity.class);
-        click(setting, R.id.setting_btn);
-        assertNull(JPushInterface.getAlias());
-    }
-
+    // N4 (push: the alias set at login, cleared at logout) is AccountJobsTest.b2_logIn and b8_logOut.
     // N5 (location: the stand-in's setting and its failure path) is HomeJobsTest.a3_locateTheCity.
 
-    @Test
-    public void n6_pickAnImage() throws Exception {
-        // N6: the avatar tap starts the system pick; the picked image comes back as a local copy
-        loginAsSeededMember();
-        PersonActivity person = personScreen();
-        click(person, R.id.person_iv_head);
-        Uri uri = Uri.parse("content://media.example/images/7");
-        byte[] bytes = galleryImage(uri);
-        List<String> before = Arrays.asList(app().getCacheDir().list());
-        pick(person, uri);
-        File[] copies = app().getCacheDir().listFiles((dir, name) -> name.startsWith("album_") && !before.contains(name));
-        assertEquals(1, copies.length);
-        assertArrayEquals(bytes, Files.readAllBytes(copies[0].toPath()));
-    }
+    // N6 (pick an image) is ProfileTest.c2_changeAvatar; N7 (OCR failure, form still typed) is
+    // GarageTest.d2_addCar; the calls of N8 are ProfileTest.c7_callAccountManager and SupportTest.l2.
 
     @Test
-    public void n7_ocrFailsAndTheFormStaysUsable() {
-        // N7: a scanned licence photo fills the front slot; recognition is unavailable, so the form is typed
-        loginAsSeededMember();
-        AddCarActivity activity = open(AddCarActivity.class);
-        click(activity, R.id.add_car_ll_scanning);
-        Uri uri = Uri.parse("content://media.example/images/8");
-        galleryImage(uri);
-        pick(activity, uri);
-        assertEquals("驾驶证识别暂不可用，请手动填写", toast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_car_iv_mian).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.add_car_ll_mian).getVisibility());
-        assertEquals("", text(activity, R.id.add_car_et_car_user_name));
-        click(activity, R.id.carport_btn);
-        assertEquals("车主姓名不能为空", toast());
-        type(activity, R.id.add_car_et_car_user_name, "张三");
-        click(activity, R.id.carport_btn);
-        assertEquals("请输入正确的身份证号", toast());
-    }
-
-    @Test
-    public void n8_scanQrCodeAndCall() {
-        // N8: the scanner returns the code read as SCAN_RESULT; a call opens the dialler with the number
+    public void n8_scanQrCode() {
+        // N8: the scanner returns the code read as SCAN_RESULT
         CaptureActivity scanner = open(CaptureActivity.class);
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("http://app.example/scan?id=5&shop_id=1&pici=2");
@@ -226,13 +128,6 @@ public class PlatformTest extends AppTestBase {
         assertEquals("http://app.example/scan?id=5&shop_id=1&pici=2",
                 shadowOf(scanner).getResultIntent().getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT));
         assertTrue(scanner.isFinishing());
-        PersonActivity person = personScreen();
-        click(person, R.id.person_tv_manger_phone);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        Intent dial = next(person);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000001", dial.getDataString());
     }
 
     @Test
