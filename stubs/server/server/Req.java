@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which can't be had here (see README).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
