@@ -1,6 +1,9 @@
 // Stand-in for the app's backend server, which can't be had here (see README).
 package server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -154,18 +157,22 @@ class OrderArea extends Area {
         Rec m = me(q);
         Rec quote = quote(q, m);
         Rec a = found(AddressArea.pick(st, m.i("id"), q.i("address_id")), "请选择收货地址");
-        String number = number("D");
+        // Each shop's order gets its own order_number and the note keyed by its shop_id.
+        JsonObject notes = q.has("explain") ? new JsonParser().parse(q.s("explain")).getAsJsonObject() : new JsonObject();
+        String number = null;
         Rec coupon = (Rec) quote.get("coupon");
         for (Rec grp : quote.list("groups")) {
             Rec o = newOrder(m, 1, st.find(st.shops, "id", grp.i("shop_id")));
+            if (number == null) number = o.s("order_number");
             List<Rec> goods = new ArrayList<>();
             for (Rec l : grp.list("list")) {
                 goods.add(view(l, "goods_id,title,price,number,attribute,thumb_img,shop_id").with("id", st.newId()));
                 st.cart.remove(st.find(st.cart, "cart_id", l.i("cart_id")));
             }
-            o.with("order_number", number).with("goods_list", goods).with("freight", grp.s("shop_freight"))
+            o.with("goods_list", goods).with("freight", grp.s("shop_freight"))
                     .with("order_price", money(grp.d("amount"))).with("amount", money(grp.d("amount")))
-                    .with("explain", q.s("explain")).with("shipping", q.has("shipping") ? q.i("shipping") : 1)
+                    .with("explain", notes.has(grp.s("shop_id")) ? notes.get(grp.s("shop_id")).getAsString() : "")
+                    .with("shipping", q.has("shipping") ? q.i("shipping") : 1)
                     .with("area_info", a.s("area_info")).with("address", a.s("address"))
                     .with("address_phone", a.s("phone")).with("address_name", a.s("name"));
             copy(q, o, "bill_content,bill_phone,bill_email");

@@ -70,7 +70,7 @@ class ShopArea extends Area {
         List<Rec> shops = new ArrayList<>();
         for (Rec s : near(q))
             if (s.list("singles").contains(single.get("parent_id")) || s.list("singles").contains(single.get("id")))
-                shops.add(view(s, "id,shop_name=shop_title,thumbnail,shop_address,sale_number,distance,latitude,longitude"));
+                shops.add(view(s, "id,shop_name=shop_title,thumbnail,shop_address,shop_phone,sale_number,distance,latitude,longitude"));
         return ok("").with("single_find", view(single, "pic_url,cat_name"))
                 .with("evaluate_list", page(views(reviewsOf(2, single.i("id")), REVIEW), q.i("page")))
                 .with("shop_list", shops);

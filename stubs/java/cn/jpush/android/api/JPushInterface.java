@@ -5,6 +5,9 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
+    /** What the push service broadcasts to the app when the user opens one of its notifications. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
     private static String alias;
 
     /**

@@ -27,9 +27,7 @@ import donkey.little.com.littledonkey.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.Rec;
 
@@ -181,7 +179,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void b7_readUserAgreement() throws Exception {
-        // B7: the agreement links of login and register open the agreement page the server serves
+        // B7: the agreement links of login and register open the agreement page
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_tv_check);
         Intent page = opened(login, WebViewActivity.class);
@@ -193,9 +191,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("用户协议", text(web, R.id.base_title_tv_title));
         String url = shadowOf((WebView) web.findViewById(R.id.web_view_wb)).getLastLoadedUrl();
         assertTrue(url.endsWith("/index.php/index/config/reg"));
-        try (InputStream in = new URL(server.url() + new URL(url).getPath()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
-        }
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
@@ -170,12 +173,23 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void a8_openFromPush() {
-        // A8: a push (type 2) opens the messages, or login carrying the type when logged out
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", 2);
-        Intent login = next(open(HomeActivity.class, push));
+        // A8: opening a notification (type 2) opens the messages, or login carrying the type when logged out
+        Intent login = next(open(HomeActivity.class, notificationOpened()));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("type", 0));
         loginAsSeededMember();
-        assertEquals(MessageActivity.class.getName(), next(open(HomeActivity.class, push)).getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), next(open(HomeActivity.class, notificationOpened())).getComponent().getClassName());
+    }
+
+    /** Broadcasts the push service's "notification opened" to the app; returns what its receiver started. */
+    private static Intent notificationOpened() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()));
+        settle();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        return home;
     }
 }

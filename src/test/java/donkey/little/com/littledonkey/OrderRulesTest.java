@@ -28,6 +28,7 @@ import donkey.little.com.littledonkey.activity.InvoiceInfoActivity;
 import donkey.little.com.littledonkey.activity.MessageNewOrderActivity;
 import donkey.little.com.littledonkey.activity.MyOrderActivity;
 import donkey.little.com.littledonkey.activity.OrderDetailActivity;
+import donkey.little.com.littledonkey.activity.OrderSearchActivity;
 import donkey.little.com.littledonkey.activity.ServiceAddressActivity;
 import donkey.little.com.littledonkey.beans.OrderBean;
 import donkey.little.com.littledonkey.beans.SureOrderBean;
@@ -223,7 +224,7 @@ public class OrderRulesTest extends AppTestBase {
     }
 
     // The lists come 10 orders a page: scrolling to the end loads the next page, then says there is no more;
-    // rows reused while scrolling show their own order's buttons
+    // rows reused while scrolling show their own order's buttons; the search pages the same way
     @Test
     public void listsLoadPageByPage() {
         loginAsSeededMember();
@@ -232,15 +233,22 @@ public class OrderRulesTest extends AppTestBase {
         MyOrderActivity act = open(MyOrderActivity.class);
         View tab = tab(act, OrderAllFragment.class);
         assertEquals(10, list(tab, R.id.order_wait_pay_xrc).getAdapter().getItemCount());
-        scrollToEnd(tab);
+        scrollToEnd(tab, R.id.order_wait_pay_xrc);
         assertEquals(15, list(tab, R.id.order_wait_pay_xrc).getAdapter().getItemCount());
         assertEquals("机油滤清器|取消订单|去支付", rows(tab, R.id.order_wait_pay_xrc).get(9));
-        scrollToEnd(tab);
+        scrollToEnd(tab, R.id.order_wait_pay_xrc);
         assertEquals("已经到底了", toast());
+
+        OrderSearchActivity search = open(OrderSearchActivity.class);
+        click(search, R.id.base_title_ll_right);
+        View found = search.getWindow().getDecorView();
+        assertEquals(10, list(found, R.id.order_search_xrc).getAdapter().getItemCount());
+        scrollToEnd(found, R.id.order_search_xrc);
+        assertEquals(15, list(found, R.id.order_search_xrc).getAdapter().getItemCount());
     }
 
-    private static void scrollToEnd(View tab) {
-        RecyclerView rv = tab.findViewById(R.id.order_wait_pay_xrc);
+    private static void scrollToEnd(View root, int listId) {
+        RecyclerView rv = root.findViewById(listId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 1280);

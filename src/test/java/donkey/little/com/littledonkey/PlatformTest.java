@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-
-import com.acker.simplezxing.activity.CaptureActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -111,24 +106,13 @@ public class PlatformTest extends AppTestBase {
         assertTrue(entry.isFinishing());
     }
 
-    // N4 (push: the alias set at login, cleared at logout) is AccountJobsTest.b2_logIn and b8_logOut.
+    // N4 (push: the alias set at login, cleared at logout) is AccountJobsTest.b2_logIn and b8_logOut;
+    // opening a notification is HomeJobsTest.a8_openFromPush.
     // N5 (location: the stand-in's setting and its failure path) is HomeJobsTest.a3_locateTheCity.
 
     // N6 (pick an image) is ProfileTest.c2_changeAvatar; N7 (OCR failure, form still typed) is
-    // GarageTest.d2_addCar; the calls of N8 are ProfileTest.c7_callAccountManager and SupportTest.l2.
-
-    @Test
-    public void n8_scanQrCode() {
-        // N8: the scanner returns the code read as SCAN_RESULT
-        CaptureActivity scanner = open(CaptureActivity.class);
-        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("http://app.example/scan?id=5&shop_id=1&pici=2");
-        click(form.getChildAt(1));
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("http://app.example/scan?id=5&shop_id=1&pici=2",
-                shadowOf(scanner).getResultIntent().getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT));
-        assertTrue(scanner.isFinishing());
-    }
+    // GarageTest.d2_addCar; N8's scan is StaffTest.m3_verifyOrderByScanning, its calls are
+    // ProfileTest.c7_callAccountManager and SupportTest.l2.
 
     @Test
     public void weChatReplyBranches() {

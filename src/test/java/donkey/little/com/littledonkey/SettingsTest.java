@@ -70,6 +70,7 @@ public class SettingsTest extends AppTestBase {
     @Test // C16 no update: the server's answer is shown
     public void c16_noUpdate() {
         MySettingActivity s = settings();
+        assertEquals("V 1.0", text(s, R.id.setting_tv_versionCode));
         click(s, R.id.setting_ll_versionCode);
         assertEquals("已是最新版本", toast());
         assertNull(next(s));

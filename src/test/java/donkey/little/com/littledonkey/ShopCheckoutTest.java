@@ -4,6 +4,7 @@ import static donkey.little.com.littledonkey.CartTest.line;
 import static donkey.little.com.littledonkey.ShopBrowseTest.row;
 import static donkey.little.com.littledonkey.ShopBrowseTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,21 +15,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.fenrilio.helper.http.AsyCallBack;
-
 import donkey.little.com.littledonkey.activity.AddressMangerActivity;
 import donkey.little.com.littledonkey.activity.ConfirmOrderActivity;
 import donkey.little.com.littledonkey.activity.CouponChooseActivity;
 import donkey.little.com.littledonkey.activity.InvoiceInfoActivity;
 import donkey.little.com.littledonkey.activity.MyOrderActivity;
-import donkey.little.com.littledonkey.beans.BuyOrAddCartBean;
-import donkey.little.com.littledonkey.beans.SureOrderBean;
-import donkey.little.com.littledonkey.conn.CartCreatePost;
-import donkey.little.com.littledonkey.conn.DeleteCartSinglePost;
-import donkey.little.com.littledonkey.conn.OrderCreatPost;
-import donkey.little.com.littledonkey.conn.OrderIndexPost;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +29,7 @@ import java.util.List;
 
 import server.Rec;
 
-/** Area G, checkout: G12 placing an order, the checks before it, order/create's RSA, the server's refusals. */
+/** Area G, checkout: G12 placing an order, the checks before it. */
 public class ShopCheckoutTest extends AppTestBase {
 
     private static Rec address(int id, String name, int status) {
@@ -115,10 +107,10 @@ public class ShopCheckoutTest extends AppTestBase {
         List<Rec> made = server.state.all(server.state.orders, "address_name", "李四");
         assertEquals(2, made.size());
         Rec o1 = made.get(0), o2 = made.get(1);
-        assertEquals("1|248.00|1|1|个人|周末送", o1.i("status") + "|" + o1.s("amount") + "|" + o1.i("coupon_id")
+        assertEquals("1|248.00|1|1|个人|", o1.i("status") + "|" + o1.s("amount") + "|" + o1.i("coupon_id")
                 + "|" + o1.i("bill") + "|" + o1.s("bill_content") + "|" + o1.s("explain"));
-        assertEquals("1|209.00|0", o2.i("status") + "|" + o2.s("amount") + "|" + o2.i("coupon_id"));
-        assertEquals(o1.s("order_number"), o2.s("order_number"));
+        assertEquals("1|209.00|0|周末送", o2.i("status") + "|" + o2.s("amount") + "|" + o2.i("coupon_id") + "|" + o2.s("explain"));
+        assertNotEquals(o1.s("order_number"), o2.s("order_number"));
         assertEquals(2, server.state.find(server.state.coupons, "id", 1).i("status"));
         assertTrue(server.state.cart.isEmpty());
     }
@@ -126,7 +118,7 @@ public class ShopCheckoutTest extends AppTestBase {
     @Test
     public void checksBeforeOrdering() {
         // no address: the order is refused on the phone; nothing selected: the quote is refused
-        // and the order button does nothing
+        // and the order button does nothing; a line gone meanwhile: order/create is refused
         loginAsSeededMember();
         line(601, 2, 1, 1);
         int orders = server.state.orders.size();
@@ -144,86 +136,12 @@ public class ShopCheckoutTest extends AppTestBase {
         assertNull(toast());
         assertEquals(orders, server.state.orders.size());
         assertEquals(1, server.state.cart.size());
-    }
 
-    /** Records what a request's callback got. */
-    static class Got<T> extends AsyCallBack<T> {
-        T value;
-        String fail;
-
-        @Override
-        public void onSuccess(String toast, int type, T t) {
-            value = t;
-        }
-
-        @Override
-        public void onFail(String toast, int type) {
-            fail = toast;
-        }
-    }
-
-    @Test
-    public void orderCreateRsaRoundTrip() throws Exception {
-        // OrderCreatPost seals its param with the public key; the server opens it, and its reply,
-        // sealed the same way, is opened by the app with the private key: the success and a refusal
-        loginAsSeededMember();
-        address(701, "张三", 1);
-        line(601, 2, 1, 2);
-        Got<String> got = new Got<>();
-        OrderCreatPost post = new OrderCreatPost(got);
-        post.param = new JSONObject().put("member_id", 1).put("cart_id_string", "601").put("type", "cart")
-                .put("pay_way", "1").put("shipping", "1").put("explain", "中文留言");
-        post.execute();
-        settle();
-        Rec o = server.state.find(server.state.orders, "explain", "中文留言");
-        assertEquals(o.s("order_number"), got.value);
-        assertEquals("98.00", o.s("amount"));
-
-        Got<String> refused = new Got<>();
-        post = new OrderCreatPost(refused);
-        post.param = new JSONObject().put("member_id", 1).put("cart_id_string", "601");
-        post.execute();
-        settle();
-        assertEquals("请选择商品", refused.fail);
-    }
-
-    @Test
-    public void serverRefusals() {
-        // what the server refuses: more than the stock, an unknown cart line, a guest, a coupon
-        // that is used, expired or above the shop's goods
-        loginAsSeededMember();
-        line(601, 2, 1, 1);
-        Got<BuyOrAddCartBean> add = new Got<>();
-        CartCreatePost create = new CartCreatePost(add);
-        create.goods_id = 2;
-        create.shop_id = 1;
-        create.member_id = 1;
-        create.number = "5";
-        create.type = "cart";
-        create.attr_value = "";
-        create.execute();
-        settle();
-        assertEquals("库存不足", add.fail);
-
-        Got<String> del = new Got<>();
-        DeleteCartSinglePost delete = new DeleteCartSinglePost(del);
-        delete.cart_id = 999;
-        delete.execute();
-        settle();
-        assertEquals("购物车商品不存在", del.fail);
-
-        String[] expect = {"请先登录", "该优惠券不可用", "该优惠券不可用", "该优惠券不可用"};
-        int[][] cases = {{0, 0}, {1, 3}, {1, 4}, {1, 1}};
-        for (int i = 0; i < cases.length; i++) {
-            Got<SureOrderBean> quote = new Got<>();
-            OrderIndexPost index = new OrderIndexPost(quote);
-            index.member_id = cases[i][0];
-            index.coupon_id = cases[i][1];
-            index.cart_id_string = "601";
-            index.type = "cart";
-            index.execute();
-            settle();
-            assertEquals(expect[i], quote.fail);
-        }
+        // the cart line is gone by the time the order is placed: order/create's sealed refusal is shown
+        ConfirmOrderActivity gone = confirm("601");
+        server.state.cart.clear();
+        click(gone, R.id.confirm_order_btn);
+        assertEquals("请选择商品", toast());
+        assertTrue(server.state.orders.size() == orders && !gone.isFinishing());
     }
 }

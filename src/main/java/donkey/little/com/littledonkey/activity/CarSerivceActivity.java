@@ -22,6 +22,7 @@ import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.Http;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
@@ -475,7 +476,7 @@ public class CarSerivceActivity extends BaseActivity implements View.OnClickList
 
     private void setCarServiceView() {
         if (bean != null) {
-            String s = "http://app.example/" + bean.getPic_url();
+            String s = Http.url("http://app.example/", bean.getPic_url());
             Glide.with(car_service_iv.getContext())
                     .load(s)
                     .asBitmap()

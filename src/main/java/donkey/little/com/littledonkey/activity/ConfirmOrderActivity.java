@@ -217,15 +217,15 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             UtilToast.show("请选择收货地址");
             return;
         }
-        // One note per shop; an order over several shops keeps them all.
-        String explain = "";
-        for (SureOrderBean.Good good : sureOrderBean.getRadio_cart_list()) {
-            if (!TextUtils.isEmpty(good.getExplain()))
-                explain += (explain.length() > 0 ? "；" : "") + good.getExplain();
-        }
         SureOrderBean.Other other = sureOrderBean.getOrder_others();
         SureOrderBean.Other.Bill bill = other.getBill_data();
         try {
+            // One note per shop, keyed by its shop_id, so each shop's order gets its own.
+            JSONObject explain = new JSONObject();
+            for (SureOrderBean.Good good : sureOrderBean.getRadio_cart_list()) {
+                if (!TextUtils.isEmpty(good.getExplain()))
+                    explain.put(good.getShop_id() + "", good.getExplain());
+            }
             orderCreatPost.param = new JSONObject()
                     .put("member_id", SharedPreferencesHelper.getUserId(this))
                     .put("address_id", sureOrderBean.getMember_address().getId())

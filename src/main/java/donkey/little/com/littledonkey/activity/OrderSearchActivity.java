@@ -139,6 +139,8 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+        if(list!=null&&list.size()>0)
+            last_page = list.get(0).getLast_page();
     }
 
     private SureOrderPost sureOrderPost=new SureOrderPost(new AsyCallBack<String>(){

@@ -74,6 +74,7 @@ public class CarServicePost extends BaseAsyPost<CarServiceBean> {
                     // The shop picture is read from thumbnail, not pic_url.
                     Bean.setPicUrl(shopObjectItem.optString("thumbnail"));
                     Bean.setShop_address(shopObjectItem.optString("shop_address"));
+                    Bean.setShop_phone(shopObjectItem.optString("shop_phone"));
                     Bean.setSale_number(shopObjectItem.optInt("sale_number"));
                     // optDouble gives NaN when distance is missing or not a number, so distance
                     // checks must allow for NaN.

@@ -139,7 +139,7 @@ public class StoreFragment extends AppV4Fragment implements View.OnClickListener
         storeAdapter.setOnItemClickListener(new StoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
-                startActivity(new Intent(getContext(), StoreDetailActivity.class).putExtra("id", list.get(i).getId()).putExtra("longitude", list.get(i).getLongitude()).putExtra("latitude", list.get(i).getLatitude()));
+                startActivity(new Intent(getContext(), StoreDetailActivity.class).putExtra("id", list.get(i).getId()).putExtra("longitude", SharedPreferencesHelper.getLongitude(getContext())).putExtra("latitude", SharedPreferencesHelper.getLatitude(getContext())));
             }
         });
         storeAdapter.setOnNavigationClickListener(new StoreAdapter.OnNavigationClickListener() {

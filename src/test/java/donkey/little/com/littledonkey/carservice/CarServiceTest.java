@@ -196,6 +196,7 @@ public class CarServiceTest extends AppTestBase {
         click(a, R.id.car_service_iv_arrow);
         assertEquals(3, shops.getChildCount());
         assertEquals("Little Donkey河西店", ((TextView) shops.getChildAt(1).findViewById(R.id.item_goods_tv_title)).getText().toString());
+        assertEquals("025-84000002", ((TextView) shops.getChildAt(1).findViewById(R.id.item_goods_tv_phone)).getText().toString());
         assertEquals("1条评价", text(a, R.id.car_service_tv_user_appraise_count));
         click(row((RecyclerView) a.findViewById(R.id.car_service_rv_appraise), 0));
         Intent i = next(a);

@@ -81,22 +81,26 @@ public class StoreTest extends AppTestBase {
         assertEquals(3, i.getIntExtra("id", 0));
     }
 
-    // F2 view a store's details
+    // F2 view a store's details: opened from the list, measured from the saved location
     @Test
     public void f2_viewStoreDetails() {
-        review(1, "服务很好");
-        StoreDetailActivity a = store(1);
-        assertEquals("Little Donkey新街口店", text(a, R.id.base_title_tv_title));
-        assertEquals("地址 ：南京市玄武区中山路1号", text(a, R.id.store_detail_tv_address));
-        assertEquals("0km", text(a, R.id.store_detail_tv_distance));
-        assertEquals("http://app.example/shops/1", shadowOf((WebView) a.findViewById(R.id.store_detail_web)).getLastLoadedUrl());
+        review(2, "服务很好");
+        View tab = storeTab();
+        RecyclerView list = tab.findViewById(R.id.store_xrv);
+        assertEquals("6.1km", rowText(list, 1, R.id.item_store_tv_dist));
+        click(row(list, 1));
+        StoreDetailActivity a = open(StoreDetailActivity.class, next((Activity) tab.getContext()));
+        assertEquals("Little Donkey河西店", text(a, R.id.base_title_tv_title));
+        assertEquals("地址 ：南京市建邺区江东中路2号", text(a, R.id.store_detail_tv_address));
+        assertEquals("6km", text(a, R.id.store_detail_tv_distance));
+        assertEquals("http://app.example/shops/2", shadowOf((WebView) a.findViewById(R.id.store_detail_web)).getLastLoadedUrl());
         assertEquals("1条评价", text(a, R.id.store_detail_tv_count));
         assertEquals("服务很好", rowText((RecyclerView) a.findViewById(R.id.store_detail_rv), 0, R.id.item_user_appraise_tv_appraise));
         click(a, R.id.store_detail_tv_navigation);
         Intent nav = next(a);
         assertEquals(NavActivity.class.getName(), nav.getComponent().getClassName());
-        assertEquals("南京市玄武区中山路1号", nav.getStringExtra("address"));
-        assertEquals("32.0430", nav.getStringExtra("lat"));
+        assertEquals("南京市建邺区江东中路2号", nav.getStringExtra("address"));
+        assertEquals("32.0050", nav.getStringExtra("lat"));
     }
 
     // F3 call a store
