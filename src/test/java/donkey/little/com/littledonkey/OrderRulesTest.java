@@ -229,7 +229,8 @@ public class OrderRulesTest extends AppTestBase {
     public void listsLoadPageByPage() {
         loginAsSeededMember();
         for (int i = 0; i < 6; i++) order(1, 1);
-        for (int i = 0; i < 6; i++) order(1, 4);
+        for (int i = 0; i < 5; i++) order(1, 4);
+        String one = order(1, 4).s("order_number");
         MyOrderActivity act = open(MyOrderActivity.class);
         View tab = tab(act, OrderAllFragment.class);
         assertEquals(10, list(tab, R.id.order_wait_pay_xrc).getAdapter().getItemCount());
@@ -245,6 +246,15 @@ public class OrderRulesTest extends AppTestBase {
         assertEquals(10, list(found, R.id.order_search_xrc).getAdapter().getItemCount());
         scrollToEnd(found, R.id.order_search_xrc);
         assertEquals(15, list(found, R.id.order_search_xrc).getAdapter().getItemCount());
+        // A new search after a load-more starts again from its first page.
+        search.setSearchText("雪地防滑链");
+        click(search, R.id.base_title_ll_right);
+        assertEquals(0, list(found, R.id.order_search_xrc).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, found.findViewById(R.id.order_search_ll_empty).getVisibility());
+        search.setSearchText(one);
+        click(search, R.id.base_title_ll_right);
+        assertEquals(1, list(found, R.id.order_search_xrc).getAdapter().getItemCount());
+        assertEquals(View.GONE, found.findViewById(R.id.order_search_ll_empty).getVisibility());
     }
 
     private static void scrollToEnd(View root, int listId) {

@@ -222,7 +222,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.base_title_ll_right:
-                getMyOrderList();
+                refreshList();
                 break;
         }
     }
