@@ -283,8 +283,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         addCarPost.id_number = add_car_et_car_ID.getText().toString().trim();
         addCarPost.car_business_time = add_car_et_car_business_discarded_time.getText().toString().trim();
         // Each chosen image goes through PictureUtil2.bitmapToPath before upload. If any one of
-        // them throws IOException, the rest of the file fields keep their earlier values and the
-        // request is still sent.
+        // them throws IOException, a message is shown and the request is not sent.
         try {
             addCarPost.car_face = new File(PictureUtil2.bitmapToPath(ivPath_Main));
             addCarPost.car_back = new File(PictureUtil2.bitmapToPath(ivPath_Vice));
@@ -292,6 +291,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             addCarPost.id_back = new File(PictureUtil2.bitmapToPath(ivPath_Down));
         } catch (IOException e) {
             e.printStackTrace();
+            UtilToast.show("图片处理失败，请重新选择图片");
+            return;
         }
         addCarPost.execute();
 
