@@ -73,9 +73,11 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
             // The list is swapped for the response object. The adapter is created later inside
             // showReason, so it always holds the current list.
             list = feedBackBeen;
-            // showReason is called again, and because the list is now non-empty it shows the popup
+            // showReason is called again only when the list is non-empty, so it shows the popup
             // instead of fetching.
-            showReason();
+            if (list.size() > 0) {
+                showReason();
+            }
         }
 
         @Override
