@@ -89,16 +89,22 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
         }
         if (bean != null) {
             // Order type 1 is goods, 2 is service, and 3 is gift, matching the list each case
-            // reads. These cases index item 0 without the empty-list check used further down.
+            // reads. Each case loads item 0 only when that list is present and not empty.
             switch (bean.getOrder_type()) {
                 case 1:
-                    GlideBindAdapter.loadRectResImage(appraise_iv_good, R.mipmap.default_square, bean.getGoods_list().get(0).getThumb_img());
+                    if (bean.getGoods_list() != null && bean.getGoods_list().size() > 0) {
+                        GlideBindAdapter.loadRectResImage(appraise_iv_good, R.mipmap.default_square, bean.getGoods_list().get(0).getThumb_img());
+                    }
                     break;
                 case 2:
-                    GlideBindAdapter.loadRectResImage(appraise_iv_good, R.mipmap.default_square, bean.getService_list().get(0).getPic_url());
+                    if (bean.getService_list() != null && bean.getService_list().size() > 0) {
+                        GlideBindAdapter.loadRectResImage(appraise_iv_good, R.mipmap.default_square, bean.getService_list().get(0).getPic_url());
+                    }
                     break;
                 case 3:
-                    GlideBindAdapter.loadRectResImage(appraise_iv_good, R.mipmap.default_square, bean.getGift_list().get(0).getSingle_pic());
+                    if (bean.getGift_list() != null && bean.getGift_list().size() > 0) {
+                        GlideBindAdapter.loadRectResImage(appraise_iv_good, R.mipmap.default_square, bean.getGift_list().get(0).getSingle_pic());
+                    }
                     break;
             }
             // Goods orders display the shop order number, while others display order_number.
