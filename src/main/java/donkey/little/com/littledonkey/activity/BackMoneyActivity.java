@@ -133,9 +133,11 @@ public class BackMoneyActivity extends BaseActivity implements View.OnClickListe
             // Replaces the list reference rather than filling it; the popup adapter is built
             // afterwards from this new list.
             list = o;
-            // Calls back into showReason() now that the list is filled, so the popup opens without
+            // Calls back into showReason() when the list is filled, so the popup opens without
             // a second tap.
-            showReason();
+            if (list.size() > 0) {
+                showReason();
+            }
         }
 
         @Override
