@@ -66,7 +66,14 @@ public class CarInformationActivity extends BaseActivity implements View.OnClick
                 new CarInformationNewsFragment()
         };
 
-        getSupportFragmentManager().beginTransaction().add(R.id.car_information_container_fl, carInformationKnowLedgeFragment)
+        // Fragments the manager restored into the container are removed first.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.car_information_container_fl) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.car_information_container_fl, carInformationKnowLedgeFragment)
                 .show(carInformationKnowLedgeFragment).commit();
     }
 
