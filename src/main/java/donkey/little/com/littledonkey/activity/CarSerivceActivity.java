@@ -431,9 +431,9 @@ public class CarSerivceActivity extends BaseActivity implements View.OnClickList
                         } else {
                             shopBean.setCheck(true);
                             shop_id = shopBean.getShop_id();
-                            // Only the first count shops are cleared, which are exactly the rows
-                            // drawn, so one checked row remains afterwards.
-                            for (int i = 0; i < count; i++) {
+                            // Every shop is cleared, including rows not drawn while collapsed, so
+                            // exactly one checked shop remains afterwards.
+                            for (int i = 0; i < list_shop.size(); i++) {
                                 list_shop.get(i).setCheck(false);
                             }
                             shopBean.setCheck(true);
