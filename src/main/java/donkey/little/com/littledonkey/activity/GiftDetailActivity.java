@@ -168,8 +168,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 		// Only the picture tab is attached now. The notes fragment is added with its own arguments
 		// the first time its tab is picked.
-		getSupportFragmentManager()
-				.beginTransaction()
+		// Fragments the manager restored into the container are removed first.
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.gift_detail_container_fl) {
+				transaction.remove(restored);
+			}
+		}
+		transaction
 				.add(R.id.gift_detail_container_fl, img_detail)
 
 				.show(img_detail)
@@ -315,6 +321,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 				startActivity(new MQIntentBuilder(this).build());
 				break;
 			case R.id.gift_detail_iv_phone://电话
+				if (bean == null) {
+					break;
+				}
 				String phone = "";
 				// The first number is preferred and the second is the fallback. The dialer opens
 				// only when one of them is non-empty.
@@ -335,6 +344,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 			case R.id.gift_detail_tv_buy://购买礼包
 				if (SharedPreferencesHelper.getIsLogin(this)) {
+					if (bean == null) {
+						break;
+					}
 					// A remaining count of "0" blocks the order. bean must already be loaded here.
 					if (bean.getSycs().equals("0")) {
 						UtilToast.show("该礼包剩余数量不足");
