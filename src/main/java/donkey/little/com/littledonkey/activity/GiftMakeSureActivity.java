@@ -205,7 +205,7 @@ public class GiftMakeSureActivity extends BaseActivity implements View.OnClickLi
 				if (type == 4) {
 					giftAgreePost.shop_assignor_records_id = id;
 					giftAgreePost.execute();
-				} else {
+				} else if (bean_WashCar != null) {
 					washCarAgreePost.shop_assignor_records_id = bean_WashCar.getId();
 					washCarAgreePost.execute();
 				}
