@@ -38,7 +38,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Builds a fresh adapter on each successful load. An empty result leaves the previous adapter
-     * and its rows on screen.
+     * on screen with its rows cleared.
      */
     private void setView() {
         if (list.size()>0){
@@ -70,8 +70,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
         help_xrc.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh reloads the top level and never calls refreshComplete, so the
-                // refresh header is not closed here.
+                // Pull-to-refresh reloads the top level; the request callback closes the
+                // refresh header.
                 helpListPost.parent_id = 0;
                 helpListPost.execute();
             }
@@ -94,7 +94,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
         public void onSuccess(String toast, int type, List<HelpBean> t)
                 throws Exception {
             super.onSuccess(toast, type, t);
+            help_xrc.refreshComplete();
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             list = t;
             setView();
         }
@@ -102,6 +106,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            help_xrc.refreshComplete();
             UtilToast.show(toast);
         }
     });
