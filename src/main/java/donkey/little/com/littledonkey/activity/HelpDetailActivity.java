@@ -89,7 +89,11 @@ public class HelpDetailActivity extends BaseActivity{
         public void onSuccess(String toast, int type, List<HelpBean> t)
                 throws Exception {
             super.onSuccess(toast, type, t);
+            help_xrc.refreshComplete();
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             list = t;
             setView();
         }
@@ -97,6 +101,7 @@ public class HelpDetailActivity extends BaseActivity{
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            help_xrc.refreshComplete();
             UtilToast.show(toast);
         }
     });
