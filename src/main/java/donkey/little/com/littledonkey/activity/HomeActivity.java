@@ -262,6 +262,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
        // Only home is added now; the other fragments are added on their first selection.
        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Fragments the manager restored into the container are removed first.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored.getId() == R.id.home_container_fl) {
+                transaction.remove(restored);
+            }
+        }
         transaction.add(R.id.home_container_fl, homeFragment)
                 .show(homeFragment)
                 .commit();
