@@ -78,6 +78,7 @@ public class MessageNewOrderActivity extends BaseActivity implements View.OnClic
 
     private String id;
     private MessageDetailBean bean;
+    private boolean datesPicked;
 
     private MessageDetailPost messageDetailPost = new MessageDetailPost(new AsyCallBack<MessageDetailBean>() {
         @Override
@@ -99,6 +100,7 @@ public class MessageNewOrderActivity extends BaseActivity implements View.OnClic
         public void onSuccess(String toast, int type, String s) throws Exception {
             super.onSuccess(toast, type, s);
             UtilToast.show(toast);
+            datesPicked = false;
             orderChanged();
         }
 
@@ -166,8 +168,10 @@ public class MessageNewOrderActivity extends BaseActivity implements View.OnClic
                 ? bean.getShipping_name() + " " + bean.getShipping_phone() + " " + bean.getShipping_province() + bean.getShipping_address()
                 : (isUnpaid() ? "请填写收货地址" : "无"));
         message_new_order_tv_invoice.setText(GiftOrderConfirmActivity.invoiceText(invoiceBean().getOrder_others()));
-        message_new_order_tv_start.setText(bean.getYuyue_start_time());
-        message_new_order_tv_end.setText(bean.getYuyue_end_time());
+        if (!datesPicked || !isUnpaid()) {
+            message_new_order_tv_start.setText(bean.getYuyue_start_time());
+            message_new_order_tv_end.setText(bean.getYuyue_end_time());
+        }
         message_new_order_tv_tel.setText(bean.getService_tel());
         if (isUnpaid()) {
             message_new_order_btn.setText("提交订单");
@@ -202,6 +206,7 @@ public class MessageNewOrderActivity extends BaseActivity implements View.OnClic
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 calendar.set(year, month, dayOfMonth);
                 textView.setText(TimeUtils.clanderTodatetime(calendar, "yyyy-MM-dd"));
+                datesPicked = true;
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
