@@ -456,6 +456,8 @@ public class SafeAskActivity extends BaseActivity implements View.OnClickListene
             safeYearCreatPost.car_back = new File(PictureUtil2.bitmapToPath(ivPath_Car_Vice));
         } catch (Exception e) {
             Log.e("SafeAskAct", "Exception:" + e.toString());
+            UtilToast.show("图片处理失败，请重新选择图片");
+            return;
         }
         safeYearCreatPost.execute();
     }
@@ -546,7 +548,7 @@ public class SafeAskActivity extends BaseActivity implements View.OnClickListene
         type_id_str = "";
         if (safeBeanList.size() > 0) {
             for (int i = 0; i < safeBeanList.size(); i++) {
-                if (safeBeanList.get(i).isSelect()) {
+                if (safeBeanList.get(i).isSelect() && safeBeanList.get(i) != safeBean_Strong_Risk) {
                     type_id_str += safeBeanList.get(i).getId() + ",";
                 }
             }
@@ -574,6 +576,8 @@ public class SafeAskActivity extends BaseActivity implements View.OnClickListene
             safeCreatPost.car_back = new File(PictureUtil2.bitmapToPath(ivPath_Car_Vice));
         } catch (Exception e) {
             Log.e("SafeAskAct", "Exception:" + e.toString());
+            UtilToast.show("图片处理失败，请重新选择图片");
+            return;
         }
         safeCreatPost.execute();
 
