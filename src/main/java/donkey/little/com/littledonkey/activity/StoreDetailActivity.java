@@ -284,6 +284,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.store_detail_tv_navigation://地图导航
+                if (bean == null) break;
                 // Uses the store's own coordinates from the reply, not the ones passed in.
                 startActivity(new Intent(this, NavActivity.class)
                         .putExtra("address",bean.getShop_address())
@@ -303,6 +304,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.store_detail_iv_phone:
+                if (bean == null) break;
                 MyDialog.showDialogPhone(this, bean.getShop_phone(), "是否拨打商家电话");
                 break;
         }
