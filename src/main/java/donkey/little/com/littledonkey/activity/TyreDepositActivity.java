@@ -119,6 +119,13 @@ public class TyreDepositActivity extends BaseActivity {
             super.onFail(toast, type);
             UtilToast.show(toast);
 
+            if (REQUEST_CODE == LOAD_MORE) {
+                current_page--;
+                tyre_xrc.loadMoreComplete();
+            } else {
+                tyre_xrc.refreshComplete();
+            }
+
             // On failure, the current list is redrawn and the empty view is shown if it has no
             // items.
             setView();
