@@ -127,6 +127,7 @@ public class WashMembershipActvity extends BaseActivity {
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             UtilToast.show(toast);
+            membership_xrv.refreshComplete();
             // On failure the old list is kept and shown again, so the empty view appears only if
             // nothing was loaded before.
             setView();
