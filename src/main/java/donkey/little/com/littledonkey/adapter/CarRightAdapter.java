@@ -47,10 +47,11 @@ public class CarRightAdapter extends RecyclerView.Adapter<CarRightAdapter.ViewHo
     public void onBindViewHolder(CarRightAdapter.ViewHolder holder, final int position) {
         CarRightBean carRightBean = list.get(position);
         holder.item_car_right_tv.setText(carRightBean.title);
-        // The price is set only when it is non-empty; otherwise the view keeps its existing text,
-        // which on a recycled row may be the previous item's price.
+        // The price is set only when it is non-empty; otherwise the view is cleared.
         if (!TextUtils.isEmpty(carRightBean.getPrice())) {
             holder.item_car_right_tv_vice.setText(carRightBean.getPrice());
+        } else {
+            holder.item_car_right_tv_vice.setText("");
         }
         // Shows the default_long placeholder while the url loads or when it is missing.
         GlideBindAdapter.loadRectResImage(holder.item_car_right_iv, R.mipmap.default_long, carRightBean.url);
