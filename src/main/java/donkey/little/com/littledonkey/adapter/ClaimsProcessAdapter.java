@@ -1,6 +1,7 @@
 package donkey.little.com.littledonkey.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,12 +54,16 @@ public class ClaimsProcessAdapter extends RecyclerView.Adapter<ClaimsProcessAdap
             viewHolder.item_claims_process_tv_top.setVisibility(View.INVISIBLE);
             viewHolder.item_claims_process_tv_stats.setTextColor(context.getResources().getColor(R.color.color_ff7350));
         }else{
+            viewHolder.item_claims_process_iv.setImageDrawable(viewHolder.item_claims_process_iv_default);
+            viewHolder.item_claims_process_tv_top.setVisibility(View.VISIBLE);
             viewHolder.item_claims_process_tv_stats.setTextColor(context.getResources().getColor(R.color.color_666666));
         }
-        // Only the hiding is done here; nothing makes the bottom connector visible again on a
-        // recycled holder. With one item, row 0 hides both connectors.
+        // The last row hides its bottom connector; other rows show it again on a recycled
+        // holder. With one item, row 0 hides both connectors.
         if (i==list.size()-1){
             viewHolder.item_claims_process_tv_bottom.setVisibility(View.INVISIBLE);
+        }else{
+            viewHolder.item_claims_process_tv_bottom.setVisibility(View.VISIBLE);
         }
         viewHolder.item_claims_process_tv_stats.setText(bean.getTitle());
         viewHolder.item_claims_process_tv_time.setText(bean.getCreate_time());
@@ -85,9 +90,12 @@ public class ClaimsProcessAdapter extends RecyclerView.Adapter<ClaimsProcessAdap
         @BoundView(R.id.item_claims_process_tv_bottom)
         TextView item_claims_process_tv_bottom;
 
+        Drawable item_claims_process_iv_default;
+
         public ViewHolder(View itemView) {
             super(itemView);
             BoundViewHelper.boundView(this, itemView);
+            item_claims_process_iv_default = item_claims_process_iv.getDrawable();
         }
     }
 }
