@@ -18,6 +18,7 @@ import donkey.little.com.littledonkey.beans.SureOrderBean;
 import donkey.little.com.littledonkey.utils.GlideBindAdapter;
 import donkey.little.com.littledonkey.utils.MoneyUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -52,9 +53,9 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
 
         holder.item_confirm_tv_title.setText(good.getShop_title());
         holder.item_confirm_tv_freight.setText("￥" + good.getShop_freight());
-        // The count is the number of distinct goods entries, not the sum of their quantities. This
-        // line dereferences getList() before the null check further down.
-        holder.item_confirm_tv_count.setText("共" + good.getList().size() + "件商品     小计  ：");
+        // The count is the number of distinct goods entries, not the sum of their quantities. A
+        // null getList() counts as zero entries.
+        holder.item_confirm_tv_count.setText("共" + (good.getList() == null ? 0 : good.getList().size()) + "件商品     小计  ：");
         holder.item_confirm_tv_total_price.setText("￥" + good.getShop_amount());
         // Any discount above zero is shown in red as a deduction. A missing or unparsable value
         // falls back to 0.0 and shows the "no coupon used" text in grey.
@@ -97,9 +98,9 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
                 tv_standard2.setText(detail.getAttribute());
                 holder.item_confirm_ll_goods.addView(view);
             }
-            // The raw double is printed, so 24 shows as "￥24.0" and float sums can show long
-            // fractions. When getList() is null this text keeps its recycled value.
-            holder.item_confirm_tv_price.setText("￥" + intallprice);
+            // The sum is rounded to two decimal places, so 24 shows as "￥24.00". When getList()
+            // is null this text keeps its recycled value.
+            holder.item_confirm_tv_price.setText("￥" + BigDecimal.valueOf(intallprice).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 
         }
 
