@@ -3,6 +3,7 @@ package donkey.little.com.littledonkey.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         CouponBean couponBean = list.get(position);
-        // Only status 1 leaves the button untouched. A holder recycled from a used or expired row
-        // keeps its grey button and text, and any other status value changes nothing.
+        // Status 1 restores the button look the layout was inflated with, and any other status
+        // value changes nothing.
         switch (couponBean.getStatus()) {
             case 1:
                 // This throws if getOn_off() returns null. Only "Y" shows the present link.
@@ -68,6 +69,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                     holder.item_coupon_tv_present.setVisibility(View.GONE);
                 }
                 holder.item_ll_start.setBackgroundResource(R.mipmap.bg_coupon1);
+                holder.item_coupon_btn.setBackgroundDrawable(holder.defaultBtnBackground);
+                holder.item_coupon_btn.setText(holder.defaultBtnText);
                 break;
             case 2:
                 holder.item_ll_start.setBackgroundResource(R.mipmap.bg_coupon2);
@@ -140,10 +143,14 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         TextView item_coupon_tv_title;
         @BoundView(R.id.item_ll_start)
         LinearLayout item_ll_start;
+        Drawable defaultBtnBackground;
+        CharSequence defaultBtnText;
 
         public ViewHolder(View itemView) {
             super(itemView);
             BoundViewHelper.boundView(this, itemView);
+            defaultBtnBackground = item_coupon_btn.getBackground();
+            defaultBtnText = item_coupon_btn.getText();
         }
     }
 
