@@ -172,6 +172,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 }
             }
             //中奖信息
+            if (holder.mhandle != null && holder.runnable != null) {
+                holder.mhandle.removeCallbacks(holder.runnable);
+            }
             arrList.clear();
             if (bean.getMessage_list() != null && bean.getMessage_list().size() > 0) {
                 holder.home_auto_ll.setVisibility(View.VISIBLE);
