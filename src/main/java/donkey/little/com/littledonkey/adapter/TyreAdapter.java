@@ -81,12 +81,14 @@ public class TyreAdapter extends RecyclerView.Adapter<TyreAdapter.ViewHolder> {
         // Status 1 and 2 show a grey, informational button; 3 and any other value show an active
         // button that reports the click.
         if (bean.getTake_tyre() == 1) {
-            // These branches set no click listener, so a recycled holder keeps one from an earlier
-            // bind and can still fire for this row.
+            // These branches clear the click listener, so a recycled holder keeps none from an
+            // earlier bind.
+            holder.item_tyre_btn.setOnClickListener(null);
             holder.item_tyre_btn.setBackgroundResource(R.drawable.bg_navigation_grey);
             holder.item_tyre_btn.setText("已寄存");
         } else if (bean.getTake_tyre() == 2) {
             holder.item_tyre_btn.setBackgroundResource(R.drawable.bg_navigation_grey);
+            holder.item_tyre_btn.setOnClickListener(null);
             holder.item_tyre_btn.setText("已取走");
         }else if (bean.getTake_tyre() == 3) {
             holder.item_tyre_btn.setBackgroundResource(R.drawable.bg_navigation);
