@@ -95,9 +95,9 @@ public class HomePost extends BaseAsyPost<HomeBean> {
                 }
             }
             bean.setMessage_list(prize_list);
-            // getJSONArray throws when ad1 is missing or not an array, so the whole response fails
-            // to parse; the null check never triggers.
-            JSONArray arr6 = t.getJSONArray("ad1");
+            // ad1 is optional; when it is missing or not an array the list stays
+            // empty.
+            JSONArray arr6 = t.optJSONArray("ad1");
             if (arr6 != null) {
                 for (int i = 0; i < arr6.length(); i++) {
                     JSONObject object = arr6.optJSONObject(i);
@@ -110,8 +110,8 @@ public class HomePost extends BaseAsyPost<HomeBean> {
                 }
             }
             bean.setListAd1(palvelus_list);
-            // Same rule as ad1: ad2 must be present, or parsing throws.
-            JSONArray arr7 = t.getJSONArray("ad2");
+            // Same rule as ad1: ad2 is optional.
+            JSONArray arr7 = t.optJSONArray("ad2");
             if (arr7 != null) {
                 for (int i = 0; i < arr7.length(); i++) {
                     JSONObject object = arr7.optJSONObject(i);
