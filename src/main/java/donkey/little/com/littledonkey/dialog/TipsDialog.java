@@ -82,9 +82,10 @@ public abstract class TipsDialog extends BaseDialog {
                 ds.setUnderlineText(false);
             }
         };
-        // The new span takes the URLSpan's start, end and flags. The URLSpan is not removed, so
-        // both spans cover the same range.
+        // The new span takes the URLSpan's start, end and flags. The URLSpan is then removed, so
+        // only the new span handles taps on that range.
         spannableStringBuilder.setSpan(clickableSpan, start, end, flags);
+        spannableStringBuilder.removeSpan(urlSpan);
     }
 
 
