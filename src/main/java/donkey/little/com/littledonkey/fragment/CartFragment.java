@@ -89,12 +89,11 @@ public class CartFragment extends AppV4Fragment implements View.OnClickListener 
         adapter = new CartAdapter(lists, getContext());
         cart_xrc.setAdapter(adapter);
         //全展开
-        int count = lists.size();
         // lists is flat: each CartBean header is followed by its Goods rows once expanded, so the
         // next header sits at n + children + 1. Example: headers with 2 and 3 goods expand at 0
         // and then at 3. Expanding from the front keeps each later index valid because the loop
         // adds the children it just inserted.
-        for (int i = 0, n = 0; i < count; i++) {
+        for (int n = 0; n < lists.size(); ) {
             int next = ((CartBean) lists.get(n)).getSubItems().size() + n + 1;
             adapter.expand(n, false, false);
             n = next;
@@ -328,8 +327,10 @@ public class CartFragment extends AppV4Fragment implements View.OnClickListener 
         }
         cart_tv_all_price.setText(total + "");
         // Refreshing the adapter here redraws the check marks after any change to the selection.
-        // setView must create the adapter before the first call.
-        adapter.notifyDataSetChanged();
+        // Before setView has created the adapter there is nothing to refresh.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private String cart_id = "";
