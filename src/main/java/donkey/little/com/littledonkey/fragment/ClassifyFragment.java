@@ -279,6 +279,8 @@ public class ClassifyFragment extends AppV4Fragment implements View.OnClickListe
                 adapter_left.notifyDataSetChanged();
                 if (classifyTwoBean.getId() == -1) {
                     setXRecyclerViewTrue();
+                    current_page = 1;
+                    REQUEST_CODE = REFRESH;
                     getGoodList();
                 } else {
                     // Sub-category lists are not paged, so pull-refresh and load-more are switched
