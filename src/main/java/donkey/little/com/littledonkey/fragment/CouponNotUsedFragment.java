@@ -64,6 +64,7 @@ public class CouponNotUsedFragment extends AppV4Fragment {
             // refresh replaces the list and rebuilds the adapter through setView.
             if (REQUEST_CODE == LOAD_MORE) {
                 list.addAll(o);
+                setListStatus();
                 not_used_xrc.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             } else {
