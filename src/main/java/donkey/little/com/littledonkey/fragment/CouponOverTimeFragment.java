@@ -134,9 +134,9 @@ public class CouponOverTimeFragment extends AppV4Fragment {
             // REQUEST_CODE only records the last request sent, so a refresh fired while a
             // load-more is pending decides how both responses are handled.
             if (REQUEST_CODE == LOAD_MORE){
-                // New items are appended without setListStatus, so they keep the status the server
-                // sent.
+                // New items are appended and then given the expired status like the first page.
                 list.addAll(couponBeans);
+                setListStatus();
                 over_xrc.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }else{
