@@ -130,8 +130,9 @@ public class CouponUsedFragment extends AppV4Fragment {
             // REQUEST_CODE reflects only the most recent request, not the request this response
             // belongs to.
             if (REQUEST_CODE == LOAD_MORE){
-                // Appended items skip setListStatus and keep the status from the server.
+                // Appended items go through setListStatus like the first page.
                 list.addAll(couponBeans);
+                setListStatus();
                 used_xrc.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }else{
