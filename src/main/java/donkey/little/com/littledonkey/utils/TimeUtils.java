@@ -76,6 +76,7 @@ public class TimeUtils {
                 sdate = String.valueOf(formatter.parse(date).getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0;
             }
             return Long.valueOf(sdate);
         } else {
