@@ -322,6 +322,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         fragments[0] = detailFragment;
         fragments[1] = new GoodsImgDetailFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments the manager restored into the container are removed first.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.goods_detail_container_fl) {
+                transaction.remove(restored);
+            }
+        }
         // The image detail fragment is only added when a content url exists; otherwise its tab is
         // hidden below.
         if (!TextUtils.isEmpty(bean.getContent_url())) {
