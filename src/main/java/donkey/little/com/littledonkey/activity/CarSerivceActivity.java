@@ -471,6 +471,10 @@ public class CarSerivceActivity extends BaseActivity implements View.OnClickList
         public void onFail(String toast, int errorNo) throws Exception {
             super.onFail(toast, errorNo);
             UtilToast.show(toast);
+            // Asks for the same page again on the next "more".
+            if (REQUEST_CODE == LOAD_MORE) {
+                current_page--;
+            }
         }
     });
 

@@ -204,6 +204,10 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		public void onFail(String toast, int type) throws Exception {
 			super.onFail(toast, type);
 			UtilToast.show(toast);
+			// Asks for the same page again on the next "more".
+			if (REQUEST_CODE == LOAD_MORE) {
+				current_page--;
+			}
 		}
 	});
 

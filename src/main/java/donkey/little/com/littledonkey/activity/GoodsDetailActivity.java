@@ -221,6 +221,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             UtilToast.show(toast);
+            // Asks for the same page again on the next "more".
+            if (REQUEST_CODE == LOAD_MORE) {
+                current_page--;
+            }
         }
     });
 
