@@ -561,6 +561,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.goods_detail_tv_buy_detail:
+                if (bean == null) break;
                 index = 1;
                 if (prePos != index) {
                     goods_detail_tv_img_detail.setTextColor(getResources().getColor(R.color.color_808080));
