@@ -57,6 +57,7 @@ import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import donkey.little.com.littledonkey.widget.LocalImageHolderView;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -700,8 +701,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // The popup total is the base price times the quantity, e.g. 12.5 × 3 gives 37.5; a price
-        // that cannot be converted counts as 0.0.
+        // The popup total is the base price times the quantity, rounded to two decimal places,
+        // e.g. 12.5 × 3 gives 37.50; a price that cannot be converted counts as 0.0.
         final double pay_money = MoneyUtil.convertToDouble(bean.getPrice(),0.0);
         //数量增减监听器
         iv_minus.setOnClickListener(new View.OnClickListener() {
@@ -711,7 +712,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Quantity can drop to 0 but not below; confirming with 0 is rejected later.
                 if (count > 0) {
                     tv_count.setText(""+(count - 1));
-                    tv_price.setText(""+ pay_money * (count-1));
+                    tv_price.setText(BigDecimal.valueOf(pay_money * (count-1)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             }
         });
@@ -720,7 +721,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 int count = Integer.parseInt(tv_count.getText().toString());
                 tv_count.setText(""+(count + 1));
-                tv_price.setText(""+ pay_money * (count+1));
+                tv_price.setText(BigDecimal.valueOf(pay_money * (count+1)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
             }
         });
 

@@ -32,6 +32,7 @@ import donkey.little.com.littledonkey.utils.Level;
 import donkey.little.com.littledonkey.utils.MoneyUtil;
 import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -312,8 +313,8 @@ public class CartFragment extends AppV4Fragment implements View.OnClickListener 
 
     /**
      * Only goods rows are summed, as price × count. A price that cannot be parsed counts as 0.00.
-     * Example: prices 12.5 × 2 plus 3 × 1 gives 28.0. The total is shown as the raw double text,
-     * so it may carry extra decimals.
+     * Example: prices 12.5 × 2 plus 3 × 1 gives 28.0. The total is rounded to two decimal places,
+     * so it shows as "28.00".
      */
     private void setTotalPrice() {
         double total = 0;
@@ -325,7 +326,7 @@ public class CartFragment extends AppV4Fragment implements View.OnClickListener 
                 }
             }
         }
-        cart_tv_all_price.setText(total + "");
+        cart_tv_all_price.setText(BigDecimal.valueOf(total).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         // Refreshing the adapter here redraws the check marks after any change to the selection.
         // Before setView has created the adapter there is nothing to refresh.
         if (adapter != null) {
