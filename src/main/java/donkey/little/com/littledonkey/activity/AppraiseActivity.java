@@ -192,13 +192,15 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        // A photo is optional. If conversion throws IOException, pic_url is left unset and the
-        // review is still sent.
+        // A photo is optional. If conversion throws IOException, a message is shown and the
+        // review is not sent.
         if (!TextUtils.isEmpty(ivPath_Main)) {
             try {
                 evaluateCreatPost.pic_url = new File(PictureUtil2.bitmapToPath(ivPath_Main));
             } catch (IOException e) {
                 e.printStackTrace();
+                UtilToast.show("图片处理失败，请重新选择图片");
+                return;
             }
         }
 

@@ -369,13 +369,14 @@ public class CarPortActivity extends BaseActivity implements View.OnClickListene
 
         // A local picture is attached only when one was picked during this visit. The matching
         // *_url fields above always carry the bean's stored address, so an untouched slot keeps
-        // its server image. If bitmapToPath throws, the stack trace is printed and the post still
-        // goes out without that file.
+        // its server image. If bitmapToPath throws, a message is shown and the post is not sent.
         if (!TextUtils.isEmpty(ivPath)) {
             try {
                 carUpdatePost.car_face = new File(PictureUtil2.bitmapToPath(ivPath));
             } catch (IOException e) {
                 e.printStackTrace();
+                UtilToast.show("图片处理失败，请重新选择图片");
+                return;
             }
         }
         if (!TextUtils.isEmpty(ivPathVice)) {
@@ -383,6 +384,8 @@ public class CarPortActivity extends BaseActivity implements View.OnClickListene
                 carUpdatePost.car_back = new File(PictureUtil2.bitmapToPath(ivPathVice));
             } catch (IOException e) {
                 e.printStackTrace();
+                UtilToast.show("图片处理失败，请重新选择图片");
+                return;
             }
         }
 
@@ -391,6 +394,8 @@ public class CarPortActivity extends BaseActivity implements View.OnClickListene
                 carUpdatePost.id_face = new File(PictureUtil2.bitmapToPath(ivPath_Up));
             } catch (IOException e) {
                 e.printStackTrace();
+                UtilToast.show("图片处理失败，请重新选择图片");
+                return;
             }
         }
 
@@ -399,6 +404,8 @@ public class CarPortActivity extends BaseActivity implements View.OnClickListene
                 carUpdatePost.id_back = new File(PictureUtil2.bitmapToPath(ivPath_Down));
             } catch (IOException e) {
                 e.printStackTrace();
+                UtilToast.show("图片处理失败，请重新选择图片");
+                return;
             }
         }
         carUpdatePost.execute();

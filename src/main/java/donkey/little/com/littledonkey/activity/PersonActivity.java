@@ -197,6 +197,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     headPicUpPost.head_pic=new File(PictureUtil2.bitmapToPath(ivPath));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    UtilToast.show("图片处理失败，请重新选择图片");
+                    return;
                 }
                 headPicUpPost.member_id= SharedPreferencesHelper.getUserId(this);
                 headPicUpPost.execute();

@@ -521,8 +521,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
                 certificationPost.car_business_time = add_car_et_car_business_discarded_time.getText().toString().trim();
                 certificationPost.id_number = person_setting_et_ID.getText().toString().trim();
             }
-            // A failure converting any image is only logged, and the request still runs with
-            // whichever file fields were set before the failure.
+            // A failure converting any image shows a message and the request is not sent.
             try {
                 if (isShow) {
                     certificationPost.id_face = new File(PictureUtil2.bitmapToPath(ivPath_Up));
@@ -532,6 +531,8 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
                 certificationPost.car_back = new File(PictureUtil2.bitmapToPath(ivPath_Vice));
             } catch (IOException e) {
                 e.printStackTrace();
+                UtilToast.show("图片处理失败，请重新选择图片");
+                return;
             }
             // The button is disabled before the request so a second tap cannot submit twice;
             // onFail re-enables it, and onSuccess finishes the activity instead.
