@@ -21,6 +21,7 @@ import donkey.little.com.littledonkey.activity.GoodsDetailActivity;
 import donkey.little.com.littledonkey.activity.LoginActivity;
 import donkey.little.com.littledonkey.activity.ShopActivity;
 import donkey.little.com.littledonkey.fragment.CartFragment;
+import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -214,6 +215,12 @@ public class CartTest extends AppTestBase {
         assertFalse(ticked(row(rv, 3), R.id.item_cart_top_iv_check));
         click(f.getView().findViewById(R.id.cart_tv_accounts));
         assertEquals("", next(f.getActivity()).getStringExtra("cart_id"));
+        // a reload the server refuses keeps the shown rows working
+        SharedPreferencesHelper.setUserId(RuntimeEnvironment.getApplication(), 999);
+        click(f.getActivity().findViewById(R.id.shop_rl_shop));
+        assertEquals("请先登录", toast());
+        click(row(rows(f), 4).findViewById(R.id.item_cart_bottom_iv_check));
+        assertEquals("199.00", total.getText().toString());
     }
 
     @Test

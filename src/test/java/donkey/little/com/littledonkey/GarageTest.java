@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +23,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -211,7 +215,8 @@ public class GarageTest extends AppTestBase {
         assertEquals(shown.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
-    @Test // D2 form checks in order (ID date and check digit, phone length, each photo)
+    @Test // D2 form checks in order (ID date and check digit, phone length, each photo, a broken photo)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures for real
     public void addCarFormChecks() {
         loginAsSeededMember();
         AddCarActivity a = open(AddCarActivity.class);
@@ -246,6 +251,16 @@ public class GarageTest extends AppTestBase {
             assertEquals(missing[i], toast());
             pickPhoto(a, photos[i]);
         }
+        assertTrue(cars().isEmpty());
+        // a chosen file that is no picture stops the upload with a message
+        click(a, R.id.add_car_ll_vice);
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri broken = Uri.parse("content://media/external/images/media/broken");
+        shadowOf(a.getContentResolver()).registerInputStream(broken, new ByteArrayInputStream("no picture".getBytes()));
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(broken));
+        settle();
+        click(a, R.id.carport_btn);
+        assertEquals("图片处理失败，请重新选择图片", toast());
         assertTrue(cars().isEmpty());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +27,9 @@ import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home and navigation jobs (A2-A8) on HomeActivity and its home list. */
@@ -90,6 +93,17 @@ public class HomeJobsTest extends AppTestBase {
         click(home, R.id.home_rl_home);
         assertTrue(home.findViewById(R.id.home_iv_home).isSelected());
         assertEquals(View.VISIBLE, home.findViewById(R.id.base_title_fl).getVisibility());
+        // recreated, as on turning the phone, home shows one page in its container
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        turned.recreate();
+        settle();
+        int pages = 0;
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.home_container_fl && !f.isHidden()) pages++;
+        }
+        assertEquals(1, pages);
+        turned.pause().stop().destroy();
     }
 
     @Test

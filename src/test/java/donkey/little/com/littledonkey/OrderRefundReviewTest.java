@@ -94,6 +94,9 @@ public class OrderRefundReviewTest extends AppTestBase {
         assertEquals("退款中", text(detail, R.id.order_detail_tv_status));
         assertEquals(View.GONE, detail.findViewById(R.id.order_detail_btn_left).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        // with no reasons on the server, a tap asks once and then waits (settle would time out)
+        server.state.refundReasons.clear();
+        click(open(BackMoneyActivity.class, request), R.id.back_money_ll_reason);
     }
 
     // H8 review an order: 去评价, a text and a photo from the album; the order is done and the review kept

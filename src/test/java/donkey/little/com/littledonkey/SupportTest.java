@@ -191,5 +191,8 @@ public class SupportTest extends AppTestBase {
         assertEquals("请先登录", toast());
         assertFalse(activity.isFinishing());
         assertTrue(server.state.feedback.isEmpty());
+        // with no reasons on the server, a tap asks once and then waits (settle would time out)
+        server.state.feedbackReasons.clear();
+        click(open(AdviceActivity.class), R.id.advice_ll_feedback_reason);
     }
 }

@@ -348,6 +348,17 @@ public class CarServiceTest extends AppTestBase {
         click(a, R.id.safe_ask_btn);
         assertEquals("请上选择保险类型", toast());
         assertEquals(orders, server.state.orders.size());
+        // with a single insurance type on the server, ticking it sends its id once
+        server.state.safeTypes.subList(1, 3).clear();
+        SafeAskActivity one = open(SafeAskActivity.class, a.getIntent());
+        fillCar(one);
+        type(one, R.id.safe_ask_et_register_time, "2020年03月15日");
+        for (int photo : photos) {
+            pick(one, photo);
+        }
+        click(one, R.id.safe_ask_iv_strong_risk);
+        click(one, R.id.safe_ask_btn);
+        assertEquals("3", lastOrder().s("type_id_str"));
         // The inspection form names the person 姓名 and needs no ID photos.
         SafeAskActivity y = open(SafeAskActivity.class, new Intent(RuntimeEnvironment.getApplication(), SafeAskActivity.class)
                 .putExtra("type", 1).putExtra("id", 21).putExtra("shop_id", 1));

@@ -4,6 +4,7 @@ import static donkey.little.com.littledonkey.carservice.CarServiceTest.pickCity;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.row;
 import static donkey.little.com.littledonkey.carservice.CarServiceTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,11 @@ public class StoreTest extends AppTestBase {
         Intent dial = next(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:025-84000002", dial.getDataString());
+        // a store whose details failed to load: the phone and the map do nothing
+        StoreDetailActivity gone = store(999);
+        click(gone, R.id.store_detail_iv_phone);
+        click(gone, R.id.store_detail_tv_navigation);
+        assertNull(next(gone));
     }
 
     // F4 read a full review
