@@ -30,7 +30,7 @@ public class HomePost extends BaseAsyPost<HomeBean> {
             List<HomeBean.News> news_list = new ArrayList<>();
             List<HomeBean.OthersBussiness> other_list = new ArrayList<>();
             List<HomeBean.PrizeMessage> prize_list = new ArrayList<>();
-            List<BannerEntity> palvelus_list = new ArrayList<>();
+            List<BannerEntity> ad1_list = new ArrayList<>();
             List<BannerEntity> list1 = new ArrayList<>();
             // Banners keep only the image and the jump link; there is no type, unlike the ad
             // entries.
@@ -106,10 +106,10 @@ public class HomePost extends BaseAsyPost<HomeBean> {
                     entity.setLinkurl(object.optString("jump_link"));
                     // Ad entries also carry type, which banners do not read.
                     entity.setType(object.optInt("type"));
-                    palvelus_list.add(entity);
+                    ad1_list.add(entity);
                 }
             }
-            bean.setListAd1(palvelus_list);
+            bean.setListAd1(ad1_list);
             // Same rule as ad1: ad2 is optional.
             JSONArray arr7 = t.optJSONArray("ad2");
             if (arr7 != null) {
