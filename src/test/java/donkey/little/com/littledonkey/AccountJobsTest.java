@@ -31,7 +31,7 @@ import java.net.URL;
 
 import server.Rec;
 
-/** Account jobs (B1-B8) and the input checks and server refusals they rest on. */
+/** Account jobs and the input checks and server refusals they rest on. */
 public class AccountJobsTest extends AppTestBase {
     private static final String NEW_PHONE = "13900001111";
     private static final String MEMBER_PHONE = "13800000000";
@@ -87,8 +87,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b1_registerWithPhoneAndSmsCode() {
-        // B1: get a code, register, and come back logged in as the new member
+    public void registerWithPhoneAndSmsCode() {
+        // get a code, register, and come back logged in as the new member
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_tv_register);
         RegisterActivity register = open(RegisterActivity.class, opened(login, RegisterActivity.class));
@@ -104,8 +104,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b2_logIn() {
-        // B2: tick the agreement, log in with phone and password
+    public void logIn() {
+        // tick the agreement, log in with phone and password
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_iv_check);
         assertEquals("登录成功", submit(login, R.id.login_btn_login, R.id.login_et_phone, MEMBER_PHONE,
@@ -117,8 +117,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b3_weChatLogin() {
-        // B3: WeChat's reply logs a bound account in (200) and sends an unbound one to binding (403)
+    public void weChatLogin() {
+        // WeChat's reply logs a bound account in (200) and sends an unbound one to binding (403)
         Intent fromPush = new Intent().putExtra("type", 2);
         LoginActivity login = open(LoginActivity.class, fromPush);
         click(login, R.id.login_iv_login);
@@ -137,8 +137,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b4_bindPhoneToWeChat() {
-        // B4: after a 403 the new WeChat account binds a phone and is logged in; WeChat then logs it in
+    public void bindPhoneToWeChat() {
+        // after a 403 the new WeChat account binds a phone and is logged in; WeChat then logs it in
         LoginActivity login = open(LoginActivity.class);
         weChatReplies("wx-new");
         BindPhoneActivity bind = open(BindPhoneActivity.class, opened(login, BindPhoneActivity.class));
@@ -156,8 +156,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b5_resetForgottenPassword() {
-        // B5: forgot password from the login screen, then log in with the new one
+    public void resetForgottenPassword() {
+        // forgot password from the login screen, then log in with the new one
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_tv_forget);
         PassWordActivity screen = changePassword(opened(login, PassWordActivity.class), MEMBER_PHONE, "newpass1");
@@ -168,8 +168,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b6_changePassword() {
-        // B6: change the password from the settings
+    public void changePassword() {
+        // change the password from the settings
         loginAsSeededMember();
         MySettingActivity settings = open(MySettingActivity.class);
         click(settings, R.id.setting_ll_change_password);
@@ -178,8 +178,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b7_readUserAgreement() throws Exception {
-        // B7: the agreement links of login and register open the agreement page
+    public void readUserAgreement() throws Exception {
+        // the agreement links of login and register open the agreement page
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_tv_check);
         Intent page = opened(login, WebViewActivity.class);
@@ -194,8 +194,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b8_logOut() {
-        // B8: log out from the settings: login and push alias cleared, back to the login screen
+    public void logOut() {
+        // log out from the settings: login and push alias cleared, back to the login screen
         loginAsSeededMember();
         JPushInterface.setAlias(null, 1, "1");
         HomeActivity home = open(HomeActivity.class);

@@ -27,7 +27,7 @@ import donkey.little.com.littledonkey.activity.PersonActivity;
 import donkey.little.com.littledonkey.conn.PersonInfoBean;
 import server.Rec;
 
-/** Jobs C10-C14: the member's addresses. */
+/** The member's addresses. */
 public class AddressTest extends AppTestBase {
 
     private static Rec address(String name, int status) {
@@ -93,8 +93,8 @@ public class AddressTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test // C10 view my addresses, paged, to the end
-    public void c10_viewAddresses() {
+    @Test // view my addresses, paged, to the end
+    public void viewAddresses() {
         for (int i = 1; i <= 12; i++) address("收货人" + i, i == 1 ? 1 : 2);
         loginAsSeededMember();
         PersonActivity person = open(PersonActivity.class, new Intent().putExtra("personinfo", new PersonInfoBean()));
@@ -115,8 +115,8 @@ public class AddressTest extends AppTestBase {
         assertEquals("已经到底了", toast());
     }
 
-    @Test // C11 add an address with the city picker
-    public void c11_addAddressWithCityPicker() {
+    @Test // add an address with the city picker
+    public void addAddressWithCityPicker() {
         AddressMangerActivity list = list();
         click(list, R.id.address_manger_btn);
         IntentForResult[] request = new IntentForResult[1];
@@ -138,8 +138,8 @@ public class AddressTest extends AppTestBase {
         assertEquals(1, a.i("status"));
     }
 
-    @Test // C12 edit an address
-    public void c12_editAddress() {
+    @Test // edit an address
+    public void editAddress() {
         Rec a = address("赵六", 1);
         AddressMangerActivity list = list();
         click(row(list, 0).findViewById(R.id.item_address_manger_iv_change));
@@ -157,8 +157,8 @@ public class AddressTest extends AppTestBase {
         assertEquals(1, a.i("status"));
     }
 
-    @Test // C13 delete an address
-    public void c13_deleteAddress() {
+    @Test // delete an address
+    public void deleteAddress() {
         address("赵六", 1);
         Rec other = address("孙八", 2);
         AddressMangerActivity list = list();
@@ -174,8 +174,8 @@ public class AddressTest extends AppTestBase {
         assertEquals(1, mine().size());
     }
 
-    @Test // C14 set the default address
-    public void c14_setDefault() {
+    @Test // set the default address
+    public void setDefault() {
         Rec first = address("赵六", 1);
         Rec second = address("孙八", 2);
         AddressMangerActivity list = list();
@@ -187,7 +187,7 @@ public class AddressTest extends AppTestBase {
         assertEquals(2, first.i("status"));
     }
 
-    @Test // C11/C12 form checks in order, the picker's cancel, and the server's refusal
+    @Test // form checks in order, the picker's cancel, and the server's refusal
     public void addressFormChecks() {
         AddressMangerActivity list = list();
         click(list, R.id.address_manger_btn);

@@ -16,9 +16,9 @@ import org.junit.Test;
 /** Area I, membership cards: the card list and one card's usage. */
 public class CardTest extends AppTestBase {
 
-    // I13 view membership cards and their usage
+    // view membership cards and their usage
     @Test
-    public void i13_viewCardsAndUsage() {
+    public void viewCardsAndUsage() {
         loginAsSeededMember();
         WashMembershipActvity cards = open(WashMembershipActvity.class);
         View card = row((RecyclerView) cards.findViewById(R.id.membership_xrv), 0);

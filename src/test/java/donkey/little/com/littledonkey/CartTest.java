@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Rec;
 
-/** Area G, the cart: G6-G11, and the rules of the cart and of the spec popup. */
+/** The cart, and the rules of the cart and of the spec popup. */
 public class CartTest extends AppTestBase {
 
     /** Puts a line in member 1's cart on the server. */
@@ -76,8 +76,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void g6_addGoodsToCart() {
-        // G6 add goods to the cart: pick the spec and quantity in the popup
+    public void addGoodsToCart() {
+        // add goods to the cart: pick the spec and quantity in the popup
         loginAsSeededMember();
         GoodsDetailActivity d = detail(1);
         click(d, R.id.goods_detail_add_cart);
@@ -97,8 +97,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void g7_buyGoodsNow() {
-        // G7 buy goods now: the server answers 201 with a cart id, and the order screen opens
+    public void buyGoodsNow() {
+        // buy goods now: the server answers 201 with a cart id, and the order screen opens
         loginAsSeededMember();
         GoodsDetailActivity d = detail(2);
         click(d, R.id.goods_detail_tv_buy);
@@ -116,8 +116,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void g8_viewCartAndPickItems() {
-        // G8 view the cart grouped by shop, pick items, go to checkout with the picked ones
+    public void viewCartAndPickItems() {
+        // view the cart grouped by shop, pick items, go to checkout with the picked ones
         loginAsSeededMember();
         line(601, 1, 1, 1);
         line(602, 2, 1, 2);
@@ -139,8 +139,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void g9_changeQuantity() {
-        // G9 change an item's quantity with + and -
+    public void changeQuantity() {
+        // change an item's quantity with + and -
         loginAsSeededMember();
         Rec c = line(601, 2, 1, 2);
         CartFragment f = cart();
@@ -154,8 +154,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void g10_removeCartItem() {
-        // G10 remove one cart item
+    public void removeCartItem() {
+        // remove one cart item
         loginAsSeededMember();
         line(601, 1, 1, 1);
         line(602, 2, 1, 1);
@@ -169,8 +169,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void g11_clearCart() {
-        // G11 clear the cart from the title's 清空
+    public void clearCart() {
+        // clear the cart from the title's 清空
         loginAsSeededMember();
         line(601, 1, 1, 1);
         line(602, 3, 2, 1);

@@ -30,9 +30,9 @@ public class CouponTest extends AppTestBase {
         return (RecyclerView) activity.findViewById(id);
     }
 
-    // I9 view my coupons: counts in the tabs, one list per tab
+    // view my coupons: counts in the tabs, one list per tab
     @Test
-    public void i9_viewMyCoupons() {
+    public void viewMyCoupons() {
         loginAsSeededMember();
         CouponActivity coupons = open(CouponActivity.class);
         assertEquals("未使用(2)", text(coupons, R.id.coupon_tv_not_use));
@@ -49,9 +49,9 @@ public class CouponTest extends AppTestBase {
         assertEquals("已失效", label(expired, R.id.item_coupon_btn));
     }
 
-    // I10 use a coupon: back to the home screen's car-service tab
+    // use a coupon: back to the home screen's car-service tab
     @Test
-    public void i10_useCoupon() {
+    public void useCoupon() {
         loginAsSeededMember();
         CouponActivity coupons = open(CouponActivity.class);
         click(row(list(coupons, R.id.not_used_xrc), 0).findViewById(R.id.item_coupon_btn));
@@ -62,9 +62,9 @@ public class CouponTest extends AppTestBase {
         assertTrue(homeActivity.findViewById(R.id.home_iv_car).isSelected());
     }
 
-    // I11 give a coupon to someone: it moves to the new owner and leaves my list
+    // give a coupon to someone: it moves to the new owner and leaves my list
     @Test
-    public void i11_giveCoupon() {
+    public void giveCoupon() {
         loginAsSeededMember();
         Rec friend = server.state.addMember("13900000009", "123456");
         CouponActivity coupons = open(CouponActivity.class);
@@ -83,9 +83,9 @@ public class CouponTest extends AppTestBase {
         assertEquals(1, list(coupons, R.id.not_used_xrc).getAdapter().getItemCount());
     }
 
-    // I12 read the coupon rules
+    // read the coupon rules
     @Test
-    public void i12_readCouponRules() {
+    public void readCouponRules() {
         loginAsSeededMember();
         CouponActivity coupons = open(CouponActivity.class);
         click(row(list(coupons, R.id.not_used_xrc), 0));

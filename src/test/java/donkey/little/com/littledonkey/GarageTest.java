@@ -39,7 +39,7 @@ import donkey.little.com.littledonkey.activity.MoveCarActivity;
 import donkey.little.com.littledonkey.activity.MyStockActivity;
 import server.Rec;
 
-/** Jobs D1-D5: my garage and the move-car code. */
+/** My garage and the move-car code. */
 public class GarageTest extends AppTestBase {
 
     private static Rec car(String number, String model) {
@@ -126,8 +126,8 @@ public class GarageTest extends AppTestBase {
         pickDate(a, R.id.add_car_et_car_business_discarded_time, 2025, 5, 2);
     }
 
-    @Test // D1 view my garage
-    public void d1_viewGarage() {
+    @Test // view my garage
+    public void viewGarage() {
         car("苏A12345", "小型轿车");
         car("苏B54321", "小型越野车");
         MyStockActivity garage = garage();
@@ -136,8 +136,8 @@ public class GarageTest extends AppTestBase {
         assertEquals("小型越野车", ((TextView) row(garage, 1).findViewById(R.id.item_stock_tv_car_time)).getText().toString());
     }
 
-    @Test // D2 add a car: photos, and the licence scan that fails cleanly
-    public void d2_addCar() {
+    @Test // add a car: photos, and the licence scan that fails cleanly
+    public void addCar() {
         MyStockActivity garage = garage();
         assertEquals(0, rows(garage));
         click(garage, R.id.base_title_ll_right);
@@ -160,8 +160,8 @@ public class GarageTest extends AppTestBase {
         for (String k : new String[]{"id_face", "id_back", "car_face", "car_back"}) assertTrue(k, jpeg(c.s(k)));
     }
 
-    @Test // D3 edit a car: changed text, one new photo, the others kept
-    public void d3_editCar() {
+    @Test // edit a car: changed text, one new photo, the others kept
+    public void editCar() {
         Rec c = car("苏A12345", "小型轿车");
         MyStockActivity garage = garage();
         IntentForResult[] request = new IntentForResult[1];
@@ -180,8 +180,8 @@ public class GarageTest extends AppTestBase {
         assertTrue(jpeg(c.s("car_back")));
     }
 
-    @Test // D4 delete a car
-    public void d4_deleteCar() {
+    @Test // delete a car
+    public void deleteCar() {
         car("苏A12345", "小型轿车");
         car("苏B54321", "小型越野车");
         MyStockActivity garage = garage();
@@ -195,8 +195,8 @@ public class GarageTest extends AppTestBase {
         assertEquals(1, cars().size());
     }
 
-    @Test // D5 show and save the move-car code
-    public void d5_moveCarCode() throws Exception {
+    @Test // show and save the move-car code
+    public void moveCarCode() throws Exception {
         car("苏A12345", "小型轿车");
         MoveCarActivity move = open(MoveCarActivity.class, ProfileTest.gridItem(mine(), "扫码挪车"));
         assertEquals("张车主", text(move, R.id.move_car_tv_name));
@@ -215,7 +215,7 @@ public class GarageTest extends AppTestBase {
         assertEquals(shown.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
-    @Test // D2 form checks in order (ID date and check digit, phone length, each photo, a broken photo)
+    @Test // form checks in order (ID date and check digit, phone length, each photo, a broken photo)
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures for real
     public void addCarFormChecks() {
         loginAsSeededMember();
@@ -264,7 +264,7 @@ public class GarageTest extends AppTestBase {
         assertTrue(cars().isEmpty());
     }
 
-    @Test // D3 checks (its own plate message, no photo needed), and the server's refusals for D2, D3, D5
+    @Test // edit checks (its own plate message, no photo needed), and the server's refusals to add, edit and show the code
     public void carChecksAndRefusals() {
         car("苏A12345", "小型轿车");
         MyStockActivity garage = garage();

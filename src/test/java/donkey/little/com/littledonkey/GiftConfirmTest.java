@@ -29,9 +29,9 @@ public class GiftConfirmTest extends AppTestBase {
         return next(messages);
     }
 
-    // I7 confirm a gift service assigned by a shop
+    // confirm a gift service assigned by a shop
     @Test
-    public void i7_confirmGiftService() {
+    public void confirmGiftService() {
         loginAsSeededMember();
         GiftMakeSureActivity sure = open(GiftMakeSureActivity.class, tapMessage(2));
         assertEquals("D202401010002", text(sure, R.id.gift_make_sure_tv_numb));
@@ -48,9 +48,9 @@ public class GiftConfirmTest extends AppTestBase {
         assertEquals(2, server.state.find(server.state.assignments, "id", 1).i("is_agree"));
     }
 
-    // I7 confirm a wash service assigned by a shop
+    // confirm a wash service assigned by a shop
     @Test
-    public void i7_confirmWashService() {
+    public void confirmWashService() {
         loginAsSeededMember();
         GiftMakeSureActivity sure = open(GiftMakeSureActivity.class, tapMessage(3));
         assertEquals("洗车服务", text(sure, R.id.base_title_tv_title));
@@ -63,9 +63,9 @@ public class GiftConfirmTest extends AppTestBase {
         assertEquals(2, server.state.all(server.state.cardRecords, "card_id", 1).size());
     }
 
-    // I8 confirm a second-level gift
+    // confirm a second-level gift
     @Test
-    public void i8_confirmSecondLevelGift() {
+    public void confirmSecondLevelGift() {
         loginAsSeededMember();
         GiftTwoSureActivity two = open(GiftTwoSureActivity.class, tapMessage(4));
         assertEquals("13800000000(苏A12345)", text(two, R.id.gift_two_tv_account));

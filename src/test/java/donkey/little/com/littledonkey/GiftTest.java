@@ -54,9 +54,9 @@ public class GiftTest extends AppTestBase {
         return open(GiftDetailActivity.class, next(home));
     }
 
-    // I1 browse gift packages
+    // browse gift packages
     @Test
-    public void i1_browseGiftPackages() {
+    public void browseGiftPackages() {
         View first = row(giftTab(open(HomeActivity.class)), 0);
         assertEquals("洗车保养礼包", label(first, R.id.item_gift_tv_title));
         assertEquals("¥399.00", label(first, R.id.item_gift_tv_now_price));
@@ -64,9 +64,9 @@ public class GiftTest extends AppTestBase {
         assertEquals("剩余数量：50", label(first, R.id.item_gift_tv_sale_numb));
     }
 
-    // I2 view a gift package: details, the notes tab, more reviews
+    // view a gift package: details, the notes tab, more reviews
     @Test
-    public void i2_viewGiftPackage() {
+    public void viewGiftPackage() {
         loginAsSeededMember();
         for (int i = 1; i <= 11; i++) {
             server.state.reviews.add(Rec.of("id", 900 + i, "order_type", 3, "single_id", 1, "member_id", 1,
@@ -91,9 +91,9 @@ public class GiftTest extends AppTestBase {
         assertEquals("http://shop.example/index.php/index/gift/view/id/1/field/buy_must_know", shadowOf(notes).getLastLoadedUrl());
     }
 
-    // I3 call the gift merchant
+    // call the gift merchant
     @Test
-    public void i3_callGiftMerchant() {
+    public void callGiftMerchant() {
         loginAsSeededMember();
         GiftDetailActivity detail = openDetail(0);
         click(detail, R.id.gift_detail_iv_phone);
@@ -102,9 +102,9 @@ public class GiftTest extends AppTestBase {
         assertEquals("tel:025-84005678", dial.getDataString());
     }
 
-    // I4 buy a gift package (placed unpaid)
+    // buy a gift package (placed unpaid)
     @Test
-    public void i4_buyGiftPackage() {
+    public void buyGiftPackage() {
         loginAsSeededMember();
         GiftDetailActivity detail = openDetail(0);
         click(detail, R.id.gift_detail_tv_buy);
@@ -137,9 +137,9 @@ public class GiftTest extends AppTestBase {
         assertEquals("洗车保养礼包", label(mine, R.id.item_my_gift_tv_name));
     }
 
-    // I5 view my gift packages and one package's detail
+    // view my gift packages and one package's detail
     @Test
-    public void i5_viewMyGiftPackages() {
+    public void viewMyGiftPackages() {
         loginAsSeededMember();
         MyGiftActivity mine = open(MyGiftActivity.class);
         View first = row((RecyclerView) mine.findViewById(R.id.my_gift_xrc), 0);
@@ -153,9 +153,9 @@ public class GiftTest extends AppTestBase {
         assertEquals("精致洗车", label(item, R.id.item_my_gift_detail_single_tv));
     }
 
-    // I6 view a package's usage record
+    // view a package's usage record
     @Test
-    public void i6_viewPackageUsageRecord() {
+    public void viewPackageUsageRecord() {
         loginAsSeededMember();
         MyGiftActivity mine = open(MyGiftActivity.class);
         click(row((RecyclerView) mine.findViewById(R.id.my_gift_xrc), 0));

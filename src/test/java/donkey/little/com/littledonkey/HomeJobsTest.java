@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home and navigation jobs (A2-A8) on HomeActivity and its home list. */
+/** Home and navigation jobs on HomeActivity and its home list. */
 public class HomeJobsTest extends AppTestBase {
 
     @After
@@ -69,8 +69,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a2_switchTabs() {
-        // A2: each tab sets its title; the shop tab opens ShopActivity and an OK result shows gifts
+    public void switchTabs() {
+        // each tab sets its title; the shop tab opens ShopActivity and an OK result shows gifts
         loginAsSeededMember();
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_rl_car);
@@ -107,8 +107,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a3_locateTheCity() {
-        // A3: a tap on the city re-locates; a fix is shown and saved, a failure toasts once
+    public void locateTheCity() {
+        // a tap on the city re-locates; a fix is shown and saved, a failure toasts once
         HomeActivity home = open(HomeActivity.class);
         assertEquals("定位失败,请稍后重试", toast());
         assertEquals("定位失败", text(home, R.id.base_title_tv_left));
@@ -129,8 +129,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a4_exitWithBackTwice() {
-        // A4: the first back only warns, the second within 2 s closes the app
+    public void exitWithBackTwice() {
+        // the first back only warns, the second within 2 s closes the app
         HomeActivity home = open(HomeActivity.class);
         home.onBackPressed();
         settle();
@@ -141,8 +141,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a5_openBannerAdAndTile() {
-        // A5: the banner, ad1, a non-lottery ad2 and the other-business tiles open their links
+    public void openBannerAdAndTile() {
+        // the banner, ad1, a non-lottery ad2 and the other-business tiles open their links
         server.state.ads.get(1).put("type", 1);
         HomeActivity home = open(HomeActivity.class);
         View row = homeRow(home);
@@ -163,8 +163,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a6_jumpToServiceCategory() {
-        // A6: home icon 3 opens the car-service tab with left item 3 selected
+    public void jumpToServiceCategory() {
+        // home icon 3 opens the car-service tab with left item 3 selected
         HomeActivity home = open(HomeActivity.class);
         click(item(homeRow(home), R.id.home_rv_top, 3));
         assertTrue(home.findViewById(R.id.home_iv_car).isSelected());
@@ -173,8 +173,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a7_openMessagesFromHome() {
-        // A7: the message icon needs a login; logged in it opens the messages
+    public void openMessagesFromHome() {
+        // the message icon needs a login; logged in it opens the messages
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.base_title_ll_right);
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
@@ -186,8 +186,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a8_openFromPush() {
-        // A8: opening a notification (type 2) opens the messages, or login carrying the type when logged out
+    public void openFromPush() {
+        // opening a notification (type 2) opens the messages, or login carrying the type when logged out
         Intent login = next(open(HomeActivity.class, notificationOpened()));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("type", 0));

@@ -45,9 +45,9 @@ public class LotteryTest extends AppTestBase {
         click(form, R.id.draw_register_btn);
     }
 
-    // I16 read the lucky-draw rules
+    // read the lucky-draw rules
     @Test
-    public void i16_readDrawRules() {
+    public void readDrawRules() {
         loginAsSeededMember();
         LuckyDrawNotesActivity notes = openNotes();
         assertEquals("抽奖说明", text(notes, R.id.base_title_tv_title));
@@ -55,9 +55,9 @@ public class LotteryTest extends AppTestBase {
                 shadowOf((WebView) notes.findViewById(R.id.webview_wb)).getLastLoadedUrl());
     }
 
-    // I17 register for the lucky draw through the page's bridge
+    // register for the lucky draw through the page's bridge
     @Test
-    public void i17_registerForDraw() {
+    public void registerForDraw() {
         loginAsSeededMember();
         LuckyDrawNotesActivity notes = openNotes();
         signUp(notes);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Rec;
 
-/** Message jobs (K1-K3) on MessageActivity and its three tabs. */
+/** Message jobs on MessageActivity and its three tabs. */
 public class MessageTest extends AppTestBase {
 
     /** The message list of the tab fragment of the class (the all tab: MessageAllFragment itself). */
@@ -51,8 +51,8 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void k1_readMessage() {
-        // K1: tapping an unread system message opens its page, marks it read here and on the server
+    public void readMessage() {
+        // tapping an unread system message opens its page, marks it read here and on the server
         loginAsSeededMember();
         MessageActivity activity = open(MessageActivity.class);
         RecyclerView rv = list(activity, MessageAllFragment.class);
@@ -74,8 +74,8 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void k2_deleteMessage() {
-        // K2: delete on a row removes the message on the server and from the list
+    public void deleteMessage() {
+        // delete on a row removes the message on the server and from the list
         loginAsSeededMember();
         MessageActivity activity = open(MessageActivity.class);
         RecyclerView rv = list(activity, MessageAllFragment.class);
@@ -90,8 +90,8 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
-    public void k3_viewSystemAndOrderTabs() {
-        // K3: the system tab lists only system messages, the order tab only those about orders
+    public void viewSystemAndOrderTabs() {
+        // the system tab lists only system messages, the order tab only those about orders
         loginAsSeededMember();
         MessageActivity activity = open(MessageActivity.class);
         click(activity, R.id.message_rl_system);
@@ -110,7 +110,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void messageTypesOpenTheirScreens() {
-        // K1 rule: type 4/5 -> gift confirmation, 6 -> second-level gift, 7 -> appointment, other -> order message
+        // the type picks the screen: 4/5 -> gift confirmation, 6 -> second-level gift, 7 -> appointment, other -> order message
         server.state.messages.add(Rec.of("id", 5, "member_id", 1, "type_id", 7, "is_click", 1, "title", "预约成功",
                 "create_time", "2024-03-02 10:00:00", "order_number", "9"));
         server.state.messages.add(Rec.of("id", 6, "member_id", 1, "type_id", 2, "is_click", 2, "title", "订单已提交",
@@ -131,7 +131,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void messageRefusals() {
-        // K1/K2 reply branches: a refused list shows its toast and the empty view; a refused delete keeps the row
+        // reply branches: a refused list shows its toast and the empty view; a refused delete keeps the row
         SharedPreferencesHelper.setUserId(RuntimeEnvironment.getApplication(), 99);
         MessageActivity activity = open(MessageActivity.class);
         assertEquals("请先登录", toast());

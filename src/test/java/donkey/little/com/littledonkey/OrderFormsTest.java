@@ -31,7 +31,7 @@ import donkey.little.com.littledonkey.activity.ServiceAddressActivity;
 import donkey.little.com.littledonkey.beans.AddressBean;
 import server.Rec;
 
-/** H10-H13: what an order is filled in with: coupon, invoice, service address, delivery address. */
+/** What an order is filled in with: coupon, invoice, service address, delivery address. */
 public class OrderFormsTest extends AppTestBase {
 
     @Before
@@ -76,9 +76,9 @@ public class OrderFormsTest extends AppTestBase {
         return out;
     }
 
-    // H10 choose a coupon for an order: the service order's coupon row lists the coupons that fit; one is applied
+    // choose a coupon for an order: the service order's coupon row lists the coupons that fit; one is applied
     @Test
-    public void h10_chooseCouponForOrder() {
+    public void chooseCouponForOrder() {
         Rec[] o = new Rec[1];
         MessageNewOrderActivity info = unpaidService(o);
         assertEquals("未使用优惠券", text(info, R.id.message_new_order_tv_coupon));
@@ -98,9 +98,9 @@ public class OrderFormsTest extends AppTestBase {
         assertEquals("￥20.00", text(info, R.id.message_new_order_tv_amount));
     }
 
-    // H11 edit invoice details: the service order's invoice row saves type, header, content, phone and email
+    // edit invoice details: the service order's invoice row saves type, header, content, phone and email
     @Test
-    public void h11_editInvoice() {
+    public void editInvoice() {
         Rec[] o = new Rec[1];
         MessageNewOrderActivity info = unpaidService(o);
         click(info, R.id.message_new_order_ll_invoice);
@@ -122,9 +122,9 @@ public class OrderFormsTest extends AppTestBase {
         assertEquals("纸质发票 南京小驴科技有限公司", text(info, R.id.message_new_order_tv_invoice));
     }
 
-    // H12 fill in a service order's address: name, phone, the region picker and the street
+    // fill in a service order's address: name, phone, the region picker and the street
     @Test
-    public void h12_fillServiceAddress() {
+    public void fillServiceAddress() {
         Rec[] o = new Rec[1];
         MessageNewOrderActivity info = unpaidService(o);
         assertEquals("请填写收货地址", text(info, R.id.message_new_order_tv_address));
@@ -144,9 +144,9 @@ public class OrderFormsTest extends AppTestBase {
         assertEquals("李四 13912345678 江苏省南京市玄武区中山路1号", text(info, R.id.message_new_order_tv_address));
     }
 
-    // H13 pick the delivery address for an order: the address list in select mode returns the tapped address
+    // pick the delivery address for an order: the address list in select mode returns the tapped address
     @Test
-    public void h13_pickDeliveryAddress() {
+    public void pickDeliveryAddress() {
         server.state.addresses.add(Rec.of("id", 71, "member_id", 1, "name", "张车主", "phone", "13800000000",
                 "area_info", "江苏省南京市玄武区", "address", "中山路100号", "status", 1));
         server.state.addresses.add(Rec.of("id", 72, "member_id", 1, "name", "王五", "phone", "13912345678",

@@ -37,7 +37,7 @@ import donkey.little.com.littledonkey.fragment.OrderWaitPayFragment;
 import donkey.little.com.littledonkey.fragment.OrderWaitTakeFragment;
 import server.Rec;
 
-/** H1-H5, H9: the order lists (six tabs, search) and what their rows and buttons do. */
+/** The order lists (six tabs, search) and what their rows and buttons do. */
 public class OrderListTest extends AppTestBase {
 
     @Before
@@ -94,9 +94,9 @@ public class OrderListTest extends AppTestBase {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    // H1 view my orders by status: each tab lists its orders with the buttons their status offers
+    // view my orders by status: each tab lists its orders with the buttons their status offers
     @Test
-    public void h1_viewOrdersByStatus() {
+    public void viewOrdersByStatus() {
         order(1, 1);
         order(1, 2);
         order(1, 5);
@@ -138,9 +138,9 @@ public class OrderListTest extends AppTestBase {
         throw new AssertionError("no reason " + title);
     }
 
-    // H2 search my orders: the title icon opens the search, which lists the matches and cancels without a reason
+    // search my orders: the title icon opens the search, which lists the matches and cancels without a reason
     @Test
-    public void h2_searchOrders() {
+    public void searchOrders() {
         Rec unpaid = order(2, 1);
         MyOrderActivity orders = open(MyOrderActivity.class);
         click(orders, R.id.base_title_ll_right);
@@ -158,9 +158,9 @@ public class OrderListTest extends AppTestBase {
         assertEquals(BackMoneyActivity.class.getName(), next(search).getComponent().getClassName());
     }
 
-    // H3 open an order's details: a goods row opens OrderDetailActivity, a service row MessageNewOrderActivity
+    // open an order's details: a goods row opens OrderDetailActivity, a service row MessageNewOrderActivity
     @Test
-    public void h3_openOrderDetails() {
+    public void openOrderDetails() {
         MyOrderActivity act = open(MyOrderActivity.class);
         View all = tab(act, OrderAllFragment.class);
         click(row(all, R.id.order_wait_pay_xrc, 0));
@@ -185,9 +185,9 @@ public class OrderListTest extends AppTestBase {
         assertEquals("￥30.00", text(info, R.id.message_new_order_tv_amount));
     }
 
-    // H4 cancel an order with a reason: the unpaid tab's 取消订单 offers the reasons; picking one cancels
+    // cancel an order with a reason: the unpaid tab's 取消订单 offers the reasons; picking one cancels
     @Test
-    public void h4_cancelOrderWithReason() {
+    public void cancelOrderWithReason() {
         Rec unpaid = order(1, 1);
         MyOrderActivity act = open(MyOrderActivity.class);
         click(act, R.id.order_rl_wait_pay);
@@ -202,9 +202,9 @@ public class OrderListTest extends AppTestBase {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.order_wait_pay_ll_empty).getVisibility());
     }
 
-    // H5 confirm receipt: 确认收货 on a goods order to receive moves it on to review
+    // confirm receipt: 确认收货 on a goods order to receive moves it on to review
     @Test
-    public void h5_confirmReceipt() {
+    public void confirmReceipt() {
         MyOrderActivity act = open(MyOrderActivity.class);
         click(act, R.id.order_rl_wait_take);
         View tab = tab(act, OrderWaitTakeFragment.class);
@@ -216,9 +216,9 @@ public class OrderListTest extends AppTestBase {
         assertEquals(asList("机油滤清器|-|去评价"), rows(tab(act, OrderWaitAppraiseFragment.class), R.id.order_wait_appraise_xrc));
     }
 
-    // H9 show a service order's QR code: the details of an order in service open the 二维码 page
+    // show a service order's QR code: the details of an order in service open the 二维码 page
     @Test
-    public void h9_showServiceOrderQrCode() {
+    public void showServiceOrderQrCode() {
         MessageNewOrderActivity info = open(MessageNewOrderActivity.class,
                 new Intent().putExtra("id", "D202401010001"));
         assertEquals("查看二维码", text(info, R.id.message_new_order_btn));

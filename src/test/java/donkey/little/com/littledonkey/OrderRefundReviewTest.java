@@ -31,7 +31,7 @@ import donkey.little.com.littledonkey.fragment.OrderDoingFragment;
 import donkey.little.com.littledonkey.fragment.OrderWaitAppraiseFragment;
 import server.Rec;
 
-/** H6-H8: refunds of service, goods and gift orders, and reviews. */
+/** Refunds of service, goods and gift orders, and reviews. */
 public class OrderRefundReviewTest extends AppTestBase {
 
     @Before
@@ -39,9 +39,9 @@ public class OrderRefundReviewTest extends AppTestBase {
         loginAsSeededMember();
     }
 
-    // H6 apply for a refund on a service order: 申请退款 in the doing tab, a reason and a note
+    // apply for a refund on a service order: 申请退款 in the doing tab, a reason and a note
     @Test
-    public void h6_refundServiceOrder() {
+    public void refundServiceOrder() {
         MyOrderActivity act = open(MyOrderActivity.class);
         click(act, R.id.order_rl_doing);
         View tab = tab(act, OrderDoingFragment.class);
@@ -67,9 +67,9 @@ public class OrderRefundReviewTest extends AppTestBase {
         assertEquals(asList("洗车保养礼包|申请退款|-"), rows(tab, R.id.order_doing_xrc));
     }
 
-    // H7 apply for a refund or return on a gift order: the list opens its details, whose 申请退款 returns its lines
+    // apply for a refund or return on a gift order: the list opens its details, whose 申请退款 returns its lines
     @Test
-    public void h7_refundGiftOrder() {
+    public void refundGiftOrder() {
         MyOrderActivity act = open(MyOrderActivity.class);
         click(act, R.id.order_rl_doing);
         click(row(tab(act, OrderDoingFragment.class), R.id.order_doing_xrc, 0).findViewById(R.id.item_order_btn_left));
@@ -99,9 +99,9 @@ public class OrderRefundReviewTest extends AppTestBase {
         click(open(BackMoneyActivity.class, request), R.id.back_money_ll_reason);
     }
 
-    // H8 review an order: 去评价, a text and a photo from the album; the order is done and the review kept
+    // review an order: 去评价, a text and a photo from the album; the order is done and the review kept
     @Test
-    public void h8_reviewOrder() {
+    public void reviewOrder() {
         Rec o = order(1, 5);
         MyOrderActivity act = open(MyOrderActivity.class);
         click(act, R.id.order_rl_wait_appraise);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Platform callbacks and device services (N1, N2, N4-N8). */
+/** Platform callbacks and device services. */
 public class PlatformTest extends AppTestBase {
 
     /** Collects the app's EventBus events while registered. */
@@ -84,8 +84,8 @@ public class PlatformTest extends AppTestBase {
     }
 
     @Test
-    public void n1_weChatLoginCallback() {
-        // N1: WeChat's SendAuth reply reaches WXEntryActivity.onResp, which posts the login Event
+    public void weChatLoginCallback() {
+        // WeChat's SendAuth reply reaches WXEntryActivity.onResp, which posts the login Event
         EventBusUtil.register(events);
         WXEntryActivity entry = fromWeChat(auth(BaseResp.ErrCode.ERR_OK));
         assertEquals(1, events.got.size());
@@ -97,8 +97,8 @@ public class PlatformTest extends AppTestBase {
     }
 
     @Test
-    public void n2_weChatShareCallback() {
-        // N2: WeChat's share reply reaches the invite screen's WXShare listener, which toasts
+    public void weChatShareCallback() {
+        // WeChat's share reply reaches the invite screen's WXShare listener, which toasts
         open(InviteActivity.class);
         WXEntryActivity entry = fromWeChat(shared(BaseResp.ErrCode.ERR_OK));
         settle();
@@ -106,17 +106,17 @@ public class PlatformTest extends AppTestBase {
         assertTrue(entry.isFinishing());
     }
 
-    // N4 (push: the alias set at login, cleared at logout) is AccountJobsTest.b2_logIn and b8_logOut;
-    // opening a notification is HomeJobsTest.a8_openFromPush.
-    // N5 (location: the stand-in's setting and its failure path) is HomeJobsTest.a3_locateTheCity.
+    // Push (the alias set at login, cleared at logout) is AccountJobsTest.logIn and logOut;
+    // opening a notification is HomeJobsTest.openFromPush.
+    // Location (the stand-in's setting and its failure path) is HomeJobsTest.locateTheCity.
 
-    // N6 (pick an image) is ProfileTest.c2_changeAvatar; N7 (OCR failure, form still typed) is
-    // GarageTest.d2_addCar; N8's scan is StaffTest.m3_verifyOrderByScanning, its calls are
-    // ProfileTest.c7_callAccountManager and SupportTest.l2.
+    // Picking an image is ProfileTest.changeAvatar; the OCR failure, with the form still typed, is
+    // GarageTest.addCar; the QR scan is StaffTest.verifyOrderByScanning, and the calls are
+    // ProfileTest.callAccountManager and SupportTest.callServiceAndComplaintLines.
 
     @Test
     public void weChatReplyBranches() {
-        // N1/N2 branches: a cancelled or refused login toasts and posts nothing; share cancel/fail toast; a stray intent closes
+        // branches: a cancelled or refused login toasts and posts nothing; share cancel/fail toast; a stray intent closes
         EventBusUtil.register(events);
         fromWeChat(auth(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("已取消微信登录", toast());

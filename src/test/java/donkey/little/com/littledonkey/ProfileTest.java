@@ -35,7 +35,7 @@ import donkey.little.com.littledonkey.activity.PersonSettingActivity;
 import donkey.little.com.littledonkey.conn.PersonInfoBean;
 import server.Rec;
 
-/** Jobs C1-C9: my page, the profile screen and its forms, invitations and the physical card. */
+/** My page, the profile screen and its forms, invitations and the physical card. */
 public class ProfileTest extends AppTestBase {
     private static int picks;
 
@@ -115,8 +115,8 @@ public class ProfileTest extends AppTestBase {
         return b != null && b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
     }
 
-    @Test // C1 view my page
-    public void c1_viewMyPage() {
+    @Test // view my page
+    public void viewMyPage() {
         HomeActivity home = mine();
         assertEquals("张车主", text(home, R.id.mine_tv_name));
         assertEquals("会员等级 ：V1", text(home, R.id.mine_tv_member_grade));
@@ -133,8 +133,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals("13800000000", text(open(PersonActivity.class, person), R.id.person_tv_phone));
     }
 
-    @Test // C2 change the avatar
-    public void c2_changeAvatar() {
+    @Test // change the avatar
+    public void changeAvatar() {
         PersonActivity person = person();
         pickPhoto(person, R.id.person_iv_head);
         assertEquals("头像已更新", toast());
@@ -143,8 +143,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals(path, me().s("avatar"));
     }
 
-    @Test // C3 change the nickname
-    public void c3_changeNickname() {
+    @Test // change the nickname
+    public void changeNickname() {
         PersonActivity person = person();
         IntentForResult[] request = new IntentForResult[1];
         PersonSettingActivity setting = form(person, R.id.person_ll_name, PersonSettingActivity.class, request);
@@ -156,8 +156,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals("李四", me().s("nickname"));
     }
 
-    @Test // C4 change the gender
-    public void c4_changeGender() {
+    @Test // change the gender
+    public void changeGender() {
         PersonActivity person = person();
         assertEquals("男", text(person, R.id.person_tv_sex));
         IntentForResult[] request = new IntentForResult[1];
@@ -185,8 +185,8 @@ public class ProfileTest extends AppTestBase {
         type(s, R.id.person_setting_et_ID, "11010519491231002X");
     }
 
-    @Test // C5 car-owner certification: the licence scan fails cleanly, fields are typed
-    public void c5_certification() {
+    @Test // car-owner certification: the licence scan fails cleanly, fields are typed
+    public void certification() {
         PersonActivity person = person();
         assertEquals("认证有好礼", text(person, R.id.person_tv_certification));
         IntentForResult[] request = new IntentForResult[1];
@@ -212,8 +212,8 @@ public class ProfileTest extends AppTestBase {
         for (String k : new String[]{"id_face", "id_back", "car_face", "car_back"}) assertTrue(k, jpeg(m.s(k)));
     }
 
-    @Test // C6 view my certification
-    public void c6_viewCertification() {
+    @Test // view my certification
+    public void viewCertification() {
         me().with("is_certification", 2).with("real_name", "张三").with("id_number", "11010519491231002X")
                 .with("car_number", "苏A12345").with("register_time", "2020年03月05日").put("car_face", "uploads/9.jpg");
         PersonActivity person = person();
@@ -227,8 +227,8 @@ public class ProfileTest extends AppTestBase {
         assertTrue(!s.findViewById(R.id.person_setting_et_ID).isEnabled());
     }
 
-    @Test // C7 call my account manager
-    public void c7_callAccountManager() {
+    @Test // call my account manager
+    public void callAccountManager() {
         PersonActivity person = person();
         assertEquals("王经理", text(person, R.id.person_tv_manger_name));
         click(person, R.id.person_tv_manger_phone);
@@ -240,8 +240,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals("tel:13900000001", dial.getDataString());
     }
 
-    @Test // C8 invite friends and share to WeChat (not installed here)
-    public void c8_inviteAndShare() {
+    @Test // invite friends and share to WeChat (not installed here)
+    public void inviteAndShare() {
         HomeActivity home = mine();
         Intent invite = gridItem(home, "邀请有礼");
         assertTrue(invite.getStringExtra("url").endsWith("/member/qrcode/member_id/1"));
@@ -260,8 +260,8 @@ public class ProfileTest extends AppTestBase {
         assertTrue(managers.getStringExtra("url").endsWith("/member/qrcode/member_id/1"));
     }
 
-    @Test // C9 bind a physical card
-    public void c9_bindCard() {
+    @Test // bind a physical card
+    public void bindCard() {
         me().put("is_certification", 2);
         BandCardActivity band = open(BandCardActivity.class, gridItem(mine(), "实体卡绑定"));
         type(band, R.id.band_card_et_numb, "88880002");
@@ -278,7 +278,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(10, card.i("count"));
     }
 
-    @Test // C3/C5 form checks, in the order the screens run them
+    @Test // form checks, in the order the screens run them
     public void profileFormChecks() {
         loginAsSeededMember();
         PersonSettingActivity name = open(PersonSettingActivity.class,
@@ -330,7 +330,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, me().i("is_certification"));
     }
 
-    @Test // C9 card checks and the server's refusals (not certified -> certification form)
+    @Test // card checks and the server's refusals (not certified -> certification form)
     public void bindCardChecksAndRefusals() {
         loginAsSeededMember();
         BandCardActivity band = open(BandCardActivity.class);

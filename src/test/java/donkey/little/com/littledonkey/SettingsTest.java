@@ -22,7 +22,7 @@ import donkey.little.com.littledonkey.activity.HomeActivity;
 import donkey.little.com.littledonkey.activity.MySettingActivity;
 import donkey.little.com.littledonkey.activity.WebViewActivity;
 
-/** Jobs C15-C17: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppTestBase {
 
     private static MySettingActivity settings() {
@@ -32,8 +32,8 @@ public class SettingsTest extends AppTestBase {
         return open(MySettingActivity.class, ProfileTest.gridItem(home, "设置"));
     }
 
-    @Test // C15 clear the cache
-    public void c15_clearCache() throws Exception {
+    @Test // clear the cache
+    public void clearCache() throws Exception {
         loginAsSeededMember();
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "glide/page.bin");
         cached.getParentFile().mkdirs();
@@ -49,8 +49,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("0K", text(s, R.id.setting_tv_cache));
     }
 
-    @Test // C16 check for an update: the app store when there is one
-    public void c16_checkForUpdate() {
+    @Test // check for an update: the app store when there is one
+    public void checkForUpdate() {
         server.state.config.put("versions", 2);
         MySettingActivity s = settings();
         click(s, R.id.setting_ll_versionCode);
@@ -67,8 +67,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("com.tencent.android.qqdownloader", store.getPackage());
     }
 
-    @Test // C16 no update: the server's answer is shown
-    public void c16_noUpdate() {
+    @Test // no update: the server's answer is shown
+    public void noUpdate() {
         MySettingActivity s = settings();
         assertEquals("V 1.0", text(s, R.id.setting_tv_versionCode));
         click(s, R.id.setting_ll_versionCode);
@@ -76,8 +76,8 @@ public class SettingsTest extends AppTestBase {
         assertNull(next(s));
     }
 
-    @Test // C17 read about us, the privacy statement and the service agreement
-    public void c17_readAboutUsPrivacyAndAgreement() {
+    @Test // read about us, the privacy statement and the service agreement
+    public void readAboutUsPrivacyAndAgreement() {
         MySettingActivity s = settings();
         int[] rows = {R.id.setting_ll_about_us, R.id.setting_ll_secret, R.id.setting_ll_service};
         String[][] pages = {{"关于我们", "config/about_us"}, {"隐私声明", "config/hide"}, {"服务协议", "config/fuwuxieyi"}};

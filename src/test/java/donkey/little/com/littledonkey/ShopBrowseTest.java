@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import server.Rec;
 
-/** Area G, browsing the shop: G1-G5 and G13-G15. */
+/** Browsing the shop: categories, the mall, search, goods details, history and chat. */
 public class ShopBrowseTest extends AppTestBase {
 
     /** The row at the adapter position, laying the list out first when needed. */
@@ -71,8 +71,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g1_openShopAndSwitchTabs() {
-        // G1 open the shop from home; the cart tab needs a login; the goods' cart icon opens the cart tab
+    public void openShopAndSwitchTabs() {
+        // open the shop from home; the cart tab needs a login; the goods' cart icon opens the cart tab
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_rl_shop);
         Intent toShop = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -99,8 +99,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g2_browseGoodsByCategory() {
-        // G2 browse goods by category: 全部 lists every goods; a category leads to its goods
+    public void browseGoodsByCategory() {
+        // browse goods by category: 全部 lists every goods; a category leads to its goods
         ShopActivity shop = open(ShopActivity.class);
         ClassifyFragment classify = fragment(shop, ClassifyFragment.class);
         RecyclerView left = classify.getView().findViewById(R.id.classify_rv);
@@ -149,8 +149,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g3_browseAllGoods() {
-        // G3 browse all goods in the mall tab
+    public void browseAllGoods() {
+        // browse all goods in the mall tab
         ShopActivity shop = open(ShopActivity.class);
         click(shop, R.id.shop_rl_mark);
         RecyclerView grid = fragment(shop, MallFragment.class).getView().findViewById(R.id.mall_xrc);
@@ -164,8 +164,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g4_searchGoodsWithHotWordsAndHistory() {
-        // G4 search goods: hot words, typed text kept in history, trash clears history
+    public void searchGoodsWithHotWordsAndHistory() {
+        // search goods: hot words, typed text kept in history, trash clears history
         SearchActivity search = open(SearchActivity.class);
         ViewGroup hot = search.findViewById(R.id.search_iv_fl_hot);
         assertEquals("机油|座垫|机滤", texts(hot));
@@ -195,8 +195,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g5_viewGoodsDetails() {
-        // G5 view goods details: price, stock of the nearest shop, shops, cart badge
+    public void viewGoodsDetails() {
+        // view goods details: price, stock of the nearest shop, shops, cart badge
         loginAsSeededMember();
         server.state.cart.add(Rec.of("cart_id", 501, "member_id", 1, "goods_id", 2, "shop_id", 1, "number", 3,
                 "price", "45.00", "title", "机油滤清器", "attribute", ""));
@@ -221,8 +221,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g13_viewBrowsingHistory() {
-        // G13 view browsing history (the mall title asks a guest to log in), grouped by day, newest first
+    public void viewBrowsingHistory() {
+        // view browsing history (the mall title asks a guest to log in), grouped by day, newest first
         seen(2, "2024-05-01 09:00:00");
         seen(1, "2024-05-02 10:00:00");
         seen(3, "2024-05-02 11:00:00");
@@ -246,8 +246,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g14_deleteBrowsingHistory() {
-        // G14 delete one goods from the history, then clear it all
+    public void deleteBrowsingHistory() {
+        // delete one goods from the history, then clear it all
         loginAsSeededMember();
         seen(2, "2024-05-01 09:00:00");
         seen(1, "2024-05-02 10:00:00");
@@ -267,8 +267,8 @@ public class ShopBrowseTest extends AppTestBase {
     }
 
     @Test
-    public void g15_chatWithMerchant() {
-        // G15 chat with the merchant: the chat stand-in screen says the service can't be reached
+    public void chatWithMerchant() {
+        // chat with the merchant: the chat stand-in screen says the service can't be reached
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("good_id", 1));
         click(detail, R.id.goods_detail_iv_kefu);
         Intent i = next(detail);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.Rec;
 
-/** Area G, checkout: G12 placing an order, the checks before it. */
+/** Checkout: placing an order, and the checks before it. */
 public class ShopCheckoutTest extends AppTestBase {
 
     private static Rec address(int id, String name, int status) {
@@ -56,8 +56,8 @@ public class ShopCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void g12_placeOrder() {
-        // G12 place an order: pick the address, a coupon, an invoice and a note, then order/create
+    public void placeOrder() {
+        // place an order: pick the address, a coupon, an invoice and a note, then order/create
         // (RSA); the orders wait unpaid
         loginAsSeededMember();
         address(701, "张三", 1);

@@ -12,7 +12,7 @@ import donkey.little.com.littledonkey.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1 start: the launcher opens the home screen with its tabs; a guest's mine tab asks for login. */
+/** Start: the launcher opens the home screen with its tabs; a guest's mine tab asks for login. */
 public class StartTest extends AppTestBase {
 
     @Test

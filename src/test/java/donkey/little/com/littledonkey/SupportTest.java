@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Rec;
 
-/** Support and content jobs (L1-L5): customer service, feedback, help and car news. */
+/** Support and content jobs: customer service, feedback, help and car news. */
 public class SupportTest extends AppTestBase {
 
     /** Row i of a list, laid out on the 720x1280 screen. */
@@ -70,8 +70,8 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
-    public void l1_chatWithCustomerService() {
-        // L1: "立即沟通" opens the chat screen, which says the service can't be reached here
+    public void chatWithCustomerService() {
+        // "立即沟通" opens the chat screen, which says the service can't be reached here
         CustomerActivity activity = open(CustomerActivity.class);
         assertEquals("立即沟通", text(activity, R.id.base_title_tv_right));
         Intent chat = opens(activity, activity.findViewById(R.id.base_title_ll_right), MQChatActivity.class);
@@ -81,8 +81,8 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
-    public void l2_callServiceAndComplaintLines() {
-        // L2: the platform's numbers are shown; a tap asks, then dials the number
+    public void callServiceAndComplaintLines() {
+        // the platform's numbers are shown; a tap asks, then dials the number
         CustomerActivity activity = open(CustomerActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.customer_ll).getVisibility());
         assertEquals("400-800-1234", text(activity, R.id.custom_tv_kefu));
@@ -92,8 +92,8 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
-    public void l3_giveFeedback() {
-        // L3: pick a reason in the popup, write, send: the server stores it and the screen closes
+    public void giveFeedback() {
+        // pick a reason in the popup, write, send: the server stores it and the screen closes
         loginAsSeededMember();
         AdviceActivity activity = open(AdviceActivity.class);
         click(activity, R.id.advice_ll_feedback_reason);
@@ -116,8 +116,8 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
-    public void l4_viewHelpArticles() {
-        // L4: fixed rows open their pages; a category lists its articles, an article opens its page
+    public void viewHelpArticles() {
+        // fixed rows open their pages; a category lists its articles, an article opens its page
         HelpActivity help = open(HelpActivity.class);
         Intent question = opens(help, help.findViewById(R.id.help_ll_question), WebViewActivity.class);
         assertEquals("常见问题", question.getStringExtra("title"));
@@ -135,8 +135,8 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
-    public void l5_readCarNews() {
-        // L5: each of the four tabs lists its kind of news; a tap opens the article
+    public void readCarNews() {
+        // each of the four tabs lists its kind of news; a tap opens the article
         CarInformationActivity activity = open(CarInformationActivity.class);
         View root = activity.getWindow().getDecorView();
         assertEquals("夏季用车小常识", text(row(root, R.id.knowledge_xrc, 0), R.id.item_car_information_tv_title));
@@ -156,7 +156,7 @@ public class SupportTest extends AppTestBase {
 
     @Test
     public void feedbackInputChecks() {
-        // L3 checks, in order; nothing is sent until all pass
+        // checks, in order; nothing is sent until all pass
         loginAsSeededMember();
         AdviceActivity activity = open(AdviceActivity.class);
         click(activity, R.id.advice_btn);
@@ -177,7 +177,7 @@ public class SupportTest extends AppTestBase {
 
     @Test
     public void supportReplyBranches() {
-        // L2/L3 branches: an empty number opens no prompt; refused feedback toasts and keeps the form
+        // branches: an empty number opens no prompt; refused feedback toasts and keeps the form
         server.state.config.put("service_tel", "");
         CustomerActivity customer = open(CustomerActivity.class);
         click(customer, R.id.customer_ll_kefu);

@@ -20,9 +20,9 @@ public class TyreTest extends AppTestBase {
         return (RecyclerView) activity.findViewById(R.id.tyre_xrc);
     }
 
-    // I14 tyre storage: confirm the deposit of one record and the pick-up of another
+    // tyre storage: confirm the deposit of one record and the pick-up of another
     @Test
-    public void i14_confirmDepositAndPickUp() {
+    public void confirmDepositAndPickUp() {
         loginAsSeededMember();
         TyreDepositActivity deposit = open(TyreDepositActivity.class);
         // Newest first: record 2 (waiting for pick-up), record 1 (waiting for deposit).
@@ -41,9 +41,9 @@ public class TyreTest extends AppTestBase {
         assertEquals("已取走", label(row(tyres(deposit), 0), R.id.item_tyre_btn));
     }
 
-    // I15 view tyre photos
+    // view tyre photos
     @Test
-    public void i15_viewTyrePhotos() {
+    public void viewTyrePhotos() {
         loginAsSeededMember();
         TyreDepositActivity deposit = open(TyreDepositActivity.class);
         RecyclerView photos = (RecyclerView) row(tyres(deposit), 1).findViewById(R.id.item_tyre_rv);

@@ -30,7 +30,7 @@ import donkey.little.com.littledonkey.activity.ShowAppointmentActivity;
 import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import server.Rec;
 
-/** E7, E8: booking a service appointment through the store, service, date and time pickers; viewing and cancelling it. */
+/** Booking a service appointment through the store, service, date and time pickers; viewing and cancelling it. */
 public class AppointmentTest extends AppTestBase {
     private static final Calendar TOMORROW = Calendar.getInstance();
 
@@ -55,9 +55,9 @@ public class AppointmentTest extends AppTestBase {
         return (ViewGroup) p.getContentView();
     }
 
-    // E7 book a service appointment
+    // book a service appointment
     @Test
-    public void e7_bookServiceAppointment() {
+    public void bookServiceAppointment() {
         loginAsSeededMember();
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_rl_mine);
@@ -97,9 +97,9 @@ public class AppointmentTest extends AppTestBase {
         assertEquals("10:00-11:00", booked.s("service_time"));
     }
 
-    // E8 view or cancel an appointment
+    // view or cancel an appointment
     @Test
-    public void e8_viewAndCancelAppointment() {
+    public void viewAndCancelAppointment() {
         loginAsSeededMember();
         Rec booked = Rec.of("id", 77, "member_id", 1, "shop_id", 1, "shop_name", "Little Donkey新街口店", "single_id", 3,
                 "cat_name", "美容洗车", "station_id", "12", "station_name", "2号工位", "service_date", "2099-01-02",
@@ -125,7 +125,7 @@ public class AppointmentTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.show_appoint_btn).getVisibility());
     }
 
-    /** E7: the steps are taken in order, each missing one with its toast. */
+    /** The steps are taken in order, each missing one with its toast. */
     @Test
     public void bookingInputChecks() {
         AppointmentActivity a = openBooking();
@@ -153,7 +153,7 @@ public class AppointmentTest extends AppTestBase {
         assertTrue(server.state.appointments.isEmpty());
     }
 
-    /** E7: a slot booked already is marked and can't be picked; picking another store clears date and time. */
+    /** A slot booked already is marked and can't be picked; picking another store clears date and time. */
     @Test
     public void takenSlotAndStoreChange() {
         String day = String.format(Locale.US, "%tF", TOMORROW);

@@ -142,9 +142,9 @@ public class CarServiceTest extends AppTestBase {
         return server.state.orders.get(server.state.orders.size() - 1);
     }
 
-    // E1 browse car-service categories
+    // browse car-service categories
     @Test
-    public void e1_browseCarServiceCategories() {
+    public void browseCarServiceCategories() {
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_rl_car);
         RecyclerView left = home.findViewById(R.id.car_rl_left), right = home.findViewById(R.id.car_rl_right);
@@ -166,7 +166,7 @@ public class CarServiceTest extends AppTestBase {
         assertEquals("http://shop.example/market", i.getStringExtra("url"));
     }
 
-    /** E1: item 103 switches to the gift tab; a 违章 item without a link is not open yet. */
+    /** Item 103 switches to the gift tab; a 违章 item without a link is not open yet. */
     @Test
     public void carTabItemBranches() {
         server.state.singles.add(Rec.of("id", 103, "parent_id", 1, "cat_name", "保险礼包", "pic_url", "", "price", ""));
@@ -183,9 +183,9 @@ public class CarServiceTest extends AppTestBase {
         assertTrue(home.findViewById(R.id.home_iv_gift).isSelected());
     }
 
-    // E2 view a service's details
+    // view a service's details
     @Test
-    public void e2_viewServiceDetails() {
+    public void viewServiceDetails() {
         loginAsSeededMember();
         server.state.reviews.add(Rec.of("id", 900, "member_id", 1, "order_type", 2, "single_id", 31, "shop_id", 1,
                 "content", "洗得很干净", "create_time", "2024-03-01 10:00:00", "pic_url", "", "head_pic", "", "username", "张车主"));
@@ -205,9 +205,9 @@ public class CarServiceTest extends AppTestBase {
         assertEquals("洗得很干净", text(d, R.id.appraise_detail_tv_content));
     }
 
-    // E3 ask for an insurance quote
+    // ask for an insurance quote
     @Test
-    public void e3_askInsuranceQuote() throws Exception {
+    public void askInsuranceQuote() throws Exception {
         loginAsSeededMember();
         CarSerivceActivity s = service(1, 11);
         assertEquals("立即报价", text(s, R.id.car_service_btn));
@@ -237,9 +237,9 @@ public class CarServiceTest extends AppTestBase {
         assertTrue(server.state.uploads.containsKey(o.s("car_back")));
     }
 
-    // E4 buy an annual inspection
+    // buy an annual inspection
     @Test
-    public void e4_buyAnnualInspection() throws Exception {
+    public void buyAnnualInspection() throws Exception {
         loginAsSeededMember();
         CarSerivceActivity s = service(2, 21);
         click(s, R.id.car_service_ll_btn);
@@ -260,9 +260,9 @@ public class CarServiceTest extends AppTestBase {
         assertEquals(o.s("order_number"), i.getStringExtra("id"));
     }
 
-    // E5 order a wash, tyre, maintenance or car-assistant service
+    // order a wash, tyre, maintenance or car-assistant service
     @Test
-    public void e5_orderWashService() {
+    public void orderWashService() {
         loginAsSeededMember();
         CarSerivceActivity a = service(3, 31);
         click(a, R.id.car_service_iv_arrow);
@@ -278,9 +278,9 @@ public class CarServiceTest extends AppTestBase {
         assertEquals(o.s("order_number"), i.getStringExtra("id"));
     }
 
-    // E6 request roadside rescue
+    // request roadside rescue
     @Test
-    public void e6_requestRoadsideRescue() {
+    public void requestRoadsideRescue() {
         loginAsSeededMember();
         SharedPreferencesHelper.setCity(RuntimeEnvironment.getApplication(), "南京市");
         CarSerivceActivity a = service(7, 71);
@@ -297,9 +297,9 @@ public class CarServiceTest extends AppTestBase {
         assertEquals("tel:021-64001234", dial.getDataString());
     }
 
-    // E9 navigate to a shop
+    // navigate to a shop
     @Test
-    public void e9_navigateToShop() {
+    public void navigateToShop() {
         loginAsSeededMember();
         CarSerivceActivity s = service(3, 31);
         LinearLayout shops = s.findViewById(R.id.car_service_ll_shop);
@@ -315,7 +315,7 @@ public class CarServiceTest extends AppTestBase {
         assertTrue(map.getDataString().startsWith("geo:32.0430,118.7840"));
     }
 
-    /** E3/E4: the form's checks, in order, each with its toast. */
+    /** The form's checks, in order, each with its toast. */
     @Test
     public void safeAskInputChecks() throws Exception {
         loginAsSeededMember();
@@ -370,7 +370,7 @@ public class CarServiceTest extends AppTestBase {
         assertEquals("请上传行驶份证正面", toast());
     }
 
-    /** E2, E5, E6: login first, the end of the reviews, a refused order, a city without rescue. */
+    /** Login first, the end of the reviews, a refused order, a city without rescue. */
     @Test
     public void carServiceBranches() {
         CarSerivceActivity guest = service(3, 31);

@@ -45,9 +45,9 @@ public class ClaimsTest extends AppTestBase {
         date(a, R.id.claims_tv_expiration_time, 2026, 3, 14);
     }
 
-    // J1 apply for an insurance claim
+    // apply for an insurance claim
     @Test
-    public void j1_applyForClaim() {
+    public void applyForClaim() {
         loginAsSeededMember();
         SharedPreferencesHelper.setCity(RuntimeEnvironment.getApplication(), "南京市");
         Intent i = claimTracking();
@@ -69,9 +69,9 @@ public class ClaimsTest extends AppTestBase {
         assertEquals("理赔申请已提交，等待审核", rowText((RecyclerView) p.findViewById(R.id.claims_process_rv), 0, R.id.item_claims_process_tv_stats));
     }
 
-    // J2 track claim progress
+    // track claim progress
     @Test
-    public void j2_trackClaimProgress() {
+    public void trackClaimProgress() {
         loginAsSeededMember();
         Rec claim = Rec.of("id", 50, "member_id", 1, "status", 1, "create_time", "2024-03-01 10:00:00");
         claim.list("progress").add(Rec.of("id", "1", "create_time", "2024-03-01 10:00:00", "title", "理赔申请已提交，等待审核"));
@@ -86,7 +86,7 @@ public class ClaimsTest extends AppTestBase {
         assertEquals("2024-03-02 09:00:00", rowText(steps, 0, R.id.item_claims_process_tv_time));
     }
 
-    /** J1: the claim form's checks, in order, each with its toast; the server refuses a second open claim. */
+    /** The claim form's checks, in order, each with its toast; the server refuses a second open claim. */
     @Test
     public void claimInputChecksAndRefusal() {
         loginAsSeededMember();
@@ -118,7 +118,7 @@ public class ClaimsTest extends AppTestBase {
         assertEquals(1, server.state.claims.size());
     }
 
-    /** J1/J2: MineFragment opens nothing on a reply code other than 200 and 400 (here an unknown member). */
+    /** MineFragment opens nothing on a reply code other than 200 and 400 (here an unknown member). */
     @Test
     public void otherReplyCodeOpensNothing() {
         loginAsSeededMember();

@@ -62,9 +62,9 @@ public class StoreTest extends AppTestBase {
                 "head_pic", "", "username", "张车主"));
     }
 
-    // F1 browse nearby stores by city
+    // browse nearby stores by city
     @Test
-    public void f1_browseNearbyStoresByCity() {
+    public void browseNearbyStoresByCity() {
         View tab = storeTab();
         RecyclerView list = tab.findViewById(R.id.store_xrv);
         assertEquals("南京市", text(tab, R.id.base_title_tv_left));
@@ -82,9 +82,9 @@ public class StoreTest extends AppTestBase {
         assertEquals(3, i.getIntExtra("id", 0));
     }
 
-    // F2 view a store's details: opened from the list, measured from the saved location
+    // view a store's details: opened from the list, measured from the saved location
     @Test
-    public void f2_viewStoreDetails() {
+    public void viewStoreDetails() {
         review(2, "服务很好");
         View tab = storeTab();
         RecyclerView list = tab.findViewById(R.id.store_xrv);
@@ -104,9 +104,9 @@ public class StoreTest extends AppTestBase {
         assertEquals("32.0050", nav.getStringExtra("lat"));
     }
 
-    // F3 call a store
+    // call a store
     @Test
-    public void f3_callStore() {
+    public void callStore() {
         StoreDetailActivity a = store(2);
         click(a, R.id.store_detail_iv_phone);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -123,9 +123,9 @@ public class StoreTest extends AppTestBase {
         assertNull(next(gone));
     }
 
-    // F4 read a full review
+    // read a full review
     @Test
-    public void f4_readFullReview() {
+    public void readFullReview() {
         review(1, "技师很专业，洗得很干净");
         StoreDetailActivity s = store(1);
         click(row((RecyclerView) s.findViewById(R.id.store_detail_rv), 0));
@@ -138,7 +138,7 @@ public class StoreTest extends AppTestBase {
         assertEquals("技师很专业，洗得很干净", text(a, R.id.appraise_detail_tv_content));
     }
 
-    /** F1, F2: paging the store list and the reviews to their end; a city with no store shows the empty view. */
+    /** Paging the store list and the reviews to their end; a city with no store shows the empty view. */
     @Test
     public void pagingAndEmptyCity() {
         for (int k = 0; k < 9; k++) {

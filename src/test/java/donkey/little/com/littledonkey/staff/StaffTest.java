@@ -78,9 +78,9 @@ public class StaffTest extends AppTestBase {
         settle();
     }
 
-    // M1 staff login
+    // staff login
     @Test
-    public void m1_staffLogin() {
+    public void staffLogin() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.login_iv_staff);
         Intent i = next(login);
@@ -97,9 +97,9 @@ public class StaffTest extends AppTestBase {
         assertEquals(StaffActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // M2 view and filter commission records
+    // view and filter commission records
     @Test
-    public void m2_viewAndFilterCommissions() {
+    public void viewAndFilterCommissions() {
         StaffActivity a = staffHome();
         assertEquals("张师傅", text(a, R.id.staff_tv_name));
         assertEquals("技师", text(a, R.id.staff_tv_job));
@@ -134,9 +134,9 @@ public class StaffTest extends AppTestBase {
         assertNull(withText(table, "保养用品"));
     }
 
-    // M3 verify an order by scanning its QR code
+    // verify an order by scanning its QR code
     @Test
-    public void m3_verifyOrderByScanning() {
+    public void verifyOrderByScanning() {
         StaffActivity staff = staffHome();
         scan(staff, "http://app.example/index.php/index/service_order/qrcode?id=1&shop_id=1&pici=1");
         Intent i = next(staff);
@@ -150,9 +150,9 @@ public class StaffTest extends AppTestBase {
         assertFalse(a.isFinishing());
     }
 
-    // M4 verify an order by typing its code
+    // verify an order by typing its code
     @Test
-    public void m4_verifyOrderByCode() {
+    public void verifyOrderByCode() {
         StaffActivity staff = staffHome();
         click(staff, R.id.staff_tv_identification);
         IdentificationActivity a = open(IdentificationActivity.class, next(staff));
@@ -167,9 +167,9 @@ public class StaffTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // M5 confirm the write-off
+    // confirm the write-off
     @Test
-    public void m5_confirmWriteOff() {
+    public void confirmWriteOff() {
         StaffActivity staff = staffHome();
         assertEquals("  298.00", text(staff, R.id.staff_tv_money_month));
         ScanResultActivity a = open(ScanResultActivity.class, new Intent(staff, ScanResultActivity.class)
@@ -185,9 +185,9 @@ public class StaffTest extends AppTestBase {
         assertEquals("  328.00", text(staff, R.id.staff_tv_money_month));
     }
 
-    // M6 staff logout
+    // staff logout
     @Test
-    public void m6_staffLogout() {
+    public void staffLogout() {
         StaffActivity a = staffHome();
         click(a, R.id.base_title_iv_back);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -202,7 +202,7 @@ public class StaffTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
     }
 
-    /** M1: the login form's checks in order; the server refuses an unknown account. */
+    /** The login form's checks in order; the server refuses an unknown account. */
     @Test
     public void staffLoginChecksAndUnknownLogin() {
         StaffLoginActivity a = open(StaffLoginActivity.class);
@@ -225,7 +225,7 @@ public class StaffTest extends AppTestBase {
         assertFalse(a.isFinishing());
     }
 
-    /** M4, M3: an empty code, a code that doesn't exist, one already written off; a result screen for a used order closes. */
+    /** An empty code, a code that doesn't exist, one already written off; a result screen for a used order closes. */
     @Test
     public void codeChecksAndRefusals() {
         staffHome();
@@ -248,7 +248,7 @@ public class StaffTest extends AppTestBase {
         assertTrue(used.isFinishing());
     }
 
-    /** M3: camera refused, a code of the wrong shape, a cancelled scan. */
+    /** Camera refused, a code of the wrong shape, a cancelled scan. */
     @Test
     public void scanBranches() {
         StaffActivity staff = staffHome();
@@ -269,7 +269,7 @@ public class StaffTest extends AppTestBase {
         assertEquals(6, order("D202401010001").i("status"));
     }
 
-    /** M2: filtering needs an order type; the dialog's search needs a word; a failed table load hides the table. */
+    /** Filtering needs an order type; the dialog's search needs a word; a failed table load hides the table. */
     @Test
     public void filterChecksAndFailedTable() {
         StaffActivity a = staffHome();
