@@ -106,7 +106,7 @@ public class AddressMangerActivity extends BaseActivity implements View.OnClickL
                 // Type 7565 opens the editor on an existing address. Its result, like that of
                 // request 788, comes back through onActivityResult, where any RESULT_OK triggers a
                 // refresh.
-                startActivityForResult(new Intent(AddressMangerActivity.this, EditAddressActivity.class).putExtra("type", 7565).putExtra("addressBean", (Serializable) list.get(position)), 789);
+                startActivityForResult(new Intent(AddressMangerActivity.this, EditAddressActivity.class).putExtra("type", EditAddressActivity.TYPE_EDIT).putExtra("addressBean", (Serializable) list.get(position)), 789);
             }
         });
         adapter.setOnDefaultClickListener(new AddressMangerAdapter.OnDefaultClickListener() {
@@ -202,7 +202,7 @@ public class AddressMangerActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.address_manger_btn) {
             //跳转新增添加页面
-            startActivityForResult(new Intent(this, EditAddressActivity.class).putExtra("type", 7566), 788);
+            startActivityForResult(new Intent(this, EditAddressActivity.class).putExtra("type", EditAddressActivity.TYPE_ADD), 788);
         }
     }
 

@@ -70,7 +70,7 @@ public class BandCardActivity extends BaseActivity implements View.OnClickListen
                     UtilToast.show("请申请实名认证");
                     // Opens personal settings with type 6549 and an empty PersonInfoBean so the
                     // user can complete verification.
-                    startActivity(new Intent(BandCardActivity.this, PersonSettingActivity.class).putExtra("type", 6549).putExtra("personinfo", new PersonInfoBean()));
+                    startActivity(new Intent(BandCardActivity.this, PersonSettingActivity.class).putExtra("type", PersonSettingActivity.TYPE_CERTIFICATION).putExtra("personinfo", new PersonInfoBean()));
                 }
             }
 

@@ -277,13 +277,13 @@ public class CarSerivceActivity extends BaseActivity implements View.OnClickList
                 switch (pos) {
                     case 1:
                         startActivity(new Intent(this, SafeAskActivity.class)
-                                .putExtra("type", 0)
+                                .putExtra("type", SafeAskActivity.TYPE_SAFE)
                                 .putExtra("shop_id", shop_id)
                                 .putExtra("id", id));
                         break;
                     case 2:
                         startActivity(new Intent(this, SafeAskActivity.class)
-                                .putExtra("type", 1)
+                                .putExtra("type", SafeAskActivity.TYPE_YEAR)
                                 .putExtra("id", id)
                                 .putExtra("shop_id", shop_id));
                         break;

@@ -118,7 +118,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                     case 6://服务中
                     case 12:
                         if(list.get(position).getOrder_type()==2){
-                            startActivityForResult(new Intent(OrderSearchActivity.this,BackMoneyActivity.class).putExtra("order_number",list.get(position).getOrder_number()).putExtra("money",list.get(position).getAmount()+"").putExtra("type",2),CHANGE_STATUS);
+                            startActivityForResult(new Intent(OrderSearchActivity.this,BackMoneyActivity.class).putExtra("order_number",list.get(position).getOrder_number()).putExtra("money",list.get(position).getAmount()+"").putExtra("type",BackMoneyActivity.TYPE_BACK_MONEY),CHANGE_STATUS);
                         }else{
                             startActivityForResult(new Intent(OrderSearchActivity.this,OrderDetailActivity.class).putExtra("shop_order_number",list.get(position).getShop_order_number()),CHANGE_STATUS);
                         }

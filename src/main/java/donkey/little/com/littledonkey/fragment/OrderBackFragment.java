@@ -146,7 +146,7 @@ public class OrderBackFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(pos).getOrder_number());
                             intent.putExtra("money",list.get(pos).getAmount()+"");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             // Launched for a result so that a RESULT_OK on return reloads the
                             // list.
                             startActivityForResult(intent, CHANGE_STATUS);
@@ -162,7 +162,7 @@ public class OrderBackFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(pos).getOrder_number());
                             intent.putExtra("money",list.get(pos).getAmount()+"");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)
@@ -176,7 +176,7 @@ public class OrderBackFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(pos).getOrder_number());
                             intent.putExtra("money",list.get(pos).getAmount()+"");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)

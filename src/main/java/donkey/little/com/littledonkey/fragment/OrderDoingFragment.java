@@ -213,7 +213,7 @@ public class OrderDoingFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(pos).getOrder_number());
                             intent.putExtra("money",list.get(pos).getAmount()+"");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)
@@ -227,7 +227,7 @@ public class OrderDoingFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(pos).getOrder_number());
                             intent.putExtra("money",list.get(pos).getAmount()+"");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)
@@ -241,7 +241,7 @@ public class OrderDoingFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(pos).getOrder_number());
                             intent.putExtra("money",list.get(pos).getAmount()+"");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)

@@ -216,7 +216,7 @@ public class OrderWaitAppraiseFragment extends AppV4Fragment {
                             intent.putExtra("money", list.get(position).getAmount() + "");
                             // type 2 is passed to BackMoneyActivity unchanged for every refund
                             // entry point in this fragment.
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class).putExtra("shop_order_number", list.get(position).getShop_order_number()).putExtra("gift_residue_number", list.get(position).getGift_residue_number()), CHANGE_STATUS);
@@ -228,7 +228,7 @@ public class OrderWaitAppraiseFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(position).getOrder_number());
                             intent.putExtra("money", list.get(position).getAmount() + "");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class).putExtra("shop_order_number", list.get(position).getShop_order_number()).putExtra("gift_residue_number", list.get(position).getGift_residue_number()), CHANGE_STATUS);
@@ -243,7 +243,7 @@ public class OrderWaitAppraiseFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(position).getOrder_number());
                             intent.putExtra("money", list.get(position).getAmount() + "");
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class).putExtra("shop_order_number", list.get(position).getShop_order_number()).putExtra("gift_residue_number", list.get(position).getGift_residue_number()), CHANGE_STATUS);

@@ -230,7 +230,7 @@ public class OrderWaitPayFragment extends AppV4Fragment {
                             // The amount is passed as a string, so the refund screen reads it with
                             // getStringExtra.
                             intent.putExtra("money",list.get(position).getAmount()+"");
-                            intent.putExtra("type",2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent,CHANGE_STATUS);
                         }else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class).putExtra("shop_order_number", list.get(position).getShop_order_number()).putExtra("gift_residue_number", list.get(position).getGift_residue_number()), CHANGE_STATUS);
@@ -247,7 +247,7 @@ public class OrderWaitPayFragment extends AppV4Fragment {
                             Intent intent=new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number",list.get(position).getOrder_number());
                             intent.putExtra("money",list.get(position).getAmount()+"");
-                            intent.putExtra("type",2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent,CHANGE_STATUS);
                         }else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class).putExtra("shop_order_number", list.get(position).getShop_order_number()).putExtra("gift_residue_number", list.get(position).getGift_residue_number()), CHANGE_STATUS);

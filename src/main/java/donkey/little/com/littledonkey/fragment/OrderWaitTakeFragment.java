@@ -247,7 +247,7 @@ public class OrderWaitTakeFragment extends AppV4Fragment {
                             // The amount is passed as a string by joining it to "".
                             intent.putExtra("money", "" + list.get(i).getAmount());
                             // Refund screen mode 2, the same value used for the status 6 branch.
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)
@@ -266,7 +266,7 @@ public class OrderWaitTakeFragment extends AppV4Fragment {
                             Intent intent = new Intent(getContext(), BackMoneyActivity.class);
                             intent.putExtra("order_number", list.get(i).getOrder_number());
                             intent.putExtra("money", "" + list.get(i).getAmount());
-                            intent.putExtra("type", 2);
+                            intent.putExtra("type", BackMoneyActivity.TYPE_BACK_MONEY);
                             startActivityForResult(intent, CHANGE_STATUS);
                         } else {
                             startActivityForResult(new Intent(getContext(), OrderDetailActivity.class)
