@@ -505,10 +505,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
-                // The shop id is copied before the request is filled in; -1 means no shop is
-                // chosen, and the request is then not sent.
-                int tmp = shop_id;
-                if (tmp == -1) {
+                // -1 means no shop is chosen, and the request is then not sent.
+                if (shop_id == -1) {
                     UtilToast.show("请选择购买店铺");
                     return;
                 }
@@ -517,7 +515,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 creatType = TYPE_ADD_CART;
 
                 goodsAttrListPost.goods_id = this.good_id;
-                goodsAttrListPost.shop_id = tmp;
+                goodsAttrListPost.shop_id = shop_id;
                 goodsAttrListPost.execute();
                 break;
             case R.id.goods_detail_tv_buy:
@@ -525,15 +523,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
-                int tmp_ = shop_id;
-                if (tmp_ == -1) {
+                if (shop_id == -1) {
                     UtilToast.show("请选择购买店铺");
                     return;
                 }
                 creatType = TYPE_BUT_NOW;
 
                 goodsAttrListPost.goods_id = this.good_id;
-                goodsAttrListPost.shop_id = tmp_;
+                goodsAttrListPost.shop_id = shop_id;
                 goodsAttrListPost.execute();
                 break;
             case R.id.goods_detail_tv_img_detail:
