@@ -2,6 +2,8 @@ package donkey.little.com.littledonkey;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -39,6 +41,20 @@ public abstract class BaseActivity extends AppV4Activity {
         // Must match the onCreate check exactly, or the bus would hold a destroyed activity or be
         // asked to unregister an unknown subscriber.
         if (isRegisterEventBus()) EventBusUtil.unregister(this);
+    }
+
+    /**
+     * Begins a transaction that first removes the fragments the manager restored into the
+     * container, so a recreated screen (after a rotation, say) shows only what it adds again.
+     */
+    protected FragmentTransaction beginTransactionWithoutRestored(int containerId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == containerId) {
+                transaction.remove(restored);
+            }
+        }
+        return transaction;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

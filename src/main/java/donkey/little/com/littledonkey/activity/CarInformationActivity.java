@@ -66,14 +66,7 @@ public class CarInformationActivity extends BaseActivity implements View.OnClick
                 new CarInformationNewsFragment()
         };
 
-        // Fragments the manager restored into the container are removed first.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.car_information_container_fl) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.car_information_container_fl, carInformationKnowLedgeFragment)
+        beginTransactionWithoutRestored(R.id.car_information_container_fl).add(R.id.car_information_container_fl, carInformationKnowLedgeFragment)
                 .show(carInformationKnowLedgeFragment).commit();
     }
 

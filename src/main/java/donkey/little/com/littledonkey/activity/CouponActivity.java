@@ -114,14 +114,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         // Only the first fragment is added up front; the other two are added the first time their
         // tab is picked.
-        // Fragments the manager restored into the container are removed first.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.coupon_fl) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.coupon_fl, couponNotUsedFragment).show(couponNotUsedFragment).commit();
+        beginTransactionWithoutRestored(R.id.coupon_fl).add(R.id.coupon_fl, couponNotUsedFragment).show(couponNotUsedFragment).commit();
 
         // The count request runs once, when the screen opens, so the labels do not change after
         // switching tabs.

@@ -168,14 +168,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 		// Only the picture tab is attached now. The notes fragment is added with its own arguments
 		// the first time its tab is picked.
-		// Fragments the manager restored into the container are removed first.
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment restored : getSupportFragmentManager().getFragments()) {
-			if (restored.getId() == R.id.gift_detail_container_fl) {
-				transaction.remove(restored);
-			}
-		}
-		transaction
+		beginTransactionWithoutRestored(R.id.gift_detail_container_fl)
 				.add(R.id.gift_detail_container_fl, img_detail)
 
 				.show(img_detail)

@@ -57,7 +57,6 @@ import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 import donkey.little.com.littledonkey.widget.LocalImageHolderView;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -326,13 +325,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         fragments = new Fragment[2];
         fragments[0] = detailFragment;
         fragments[1] = new GoodsImgDetailFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Fragments the manager restored into the container are removed first.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.goods_detail_container_fl) {
-                transaction.remove(restored);
-            }
-        }
+        FragmentTransaction transaction = beginTransactionWithoutRestored(R.id.goods_detail_container_fl);
         // The image detail fragment is only added when a content url exists; otherwise its tab is
         // hidden below.
         if (!TextUtils.isEmpty(bean.getContent_url())) {
@@ -709,7 +702,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Quantity can drop to 0 but not below; confirming with 0 is rejected later.
                 if (count > 0) {
                     tv_count.setText(""+(count - 1));
-                    tv_price.setText(BigDecimal.valueOf(pay_money * (count-1)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    tv_price.setText(MoneyUtil.toTwoDecimals(pay_money * (count-1)));
                 }
             }
         });
@@ -718,7 +711,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 int count = Integer.parseInt(tv_count.getText().toString());
                 tv_count.setText(""+(count + 1));
-                tv_price.setText(BigDecimal.valueOf(pay_money * (count+1)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                tv_price.setText(MoneyUtil.toTwoDecimals(pay_money * (count+1)));
             }
         });
 

@@ -260,14 +260,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 mineFragment
         };
        // Only home is added now; the other fragments are added on their first selection.
-       FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Fragments the manager restored into the container are removed first.
-        for (Fragment restored : fragmentManager.getFragments()) {
-            if (restored.getId() == R.id.home_container_fl) {
-                transaction.remove(restored);
-            }
-        }
+        FragmentTransaction transaction = beginTransactionWithoutRestored(R.id.home_container_fl);
         transaction.add(R.id.home_container_fl, homeFragment)
                 .show(homeFragment)
                 .commit();

@@ -64,14 +64,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         MessageSystemFragment messageSystemFragment = new MessageSystemFragment();
         MessageOrderFragment messageOrderFragment = new MessageOrderFragment();
         fragments = new Fragment[]{messageAllFragment, messageSystemFragment, messageOrderFragment};
-        // Fragments the manager restored into the container are removed first.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.message_container_fl) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.message_container_fl, messageAllFragment).show(messageAllFragment).commit();
+        beginTransactionWithoutRestored(R.id.message_container_fl).add(R.id.message_container_fl, messageAllFragment).show(messageAllFragment).commit();
     }
 
     @Override

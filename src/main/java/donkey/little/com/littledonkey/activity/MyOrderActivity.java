@@ -104,14 +104,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 orderWaitTakeFragment,orderDoingFragment,orderWaitAppraiseFragment
                 ,orderBackFragment};
 
-        // Fragments the manager restored into the container are removed first.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.order_container_fl) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.order_container_fl,orderAllFragment)
+        beginTransactionWithoutRestored(R.id.order_container_fl).add(R.id.order_container_fl,orderAllFragment)
                 .show(orderAllFragment).commit();
 
         setViewByCurrentId(currentId);

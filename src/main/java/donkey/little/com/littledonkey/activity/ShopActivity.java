@@ -95,14 +95,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         fragments = new Fragment[]{mallFragment, classifyFragment, cartFragment};
         // The classify fragment is added here directly, so prePos must start at 1; otherwise the
         // first tab switch would hide a fragment that was never shown.
-        // Fragments the manager restored into the container are removed first.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.shop_container_fl) {
-                transaction.remove(restored);
-            }
-        }
-        transaction.add(R.id.shop_container_fl, classifyFragment).show(classifyFragment).commit();
+        beginTransactionWithoutRestored(R.id.shop_container_fl).add(R.id.shop_container_fl, classifyFragment).show(classifyFragment).commit();
         // the classify tab is the one shown first
         prePos = 1;
 
