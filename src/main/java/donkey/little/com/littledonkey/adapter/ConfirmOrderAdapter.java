@@ -18,7 +18,6 @@ import donkey.little.com.littledonkey.beans.SureOrderBean;
 import donkey.little.com.littledonkey.utils.GlideBindAdapter;
 import donkey.little.com.littledonkey.utils.MoneyUtil;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -100,7 +99,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
             }
             // The sum is rounded to two decimal places, so 24 shows as "￥24.00". When getList()
             // is null this text keeps its recycled value.
-            holder.item_confirm_tv_price.setText("￥" + BigDecimal.valueOf(intallprice).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            holder.item_confirm_tv_price.setText("￥" + MoneyUtil.toTwoDecimals(intallprice));
 
         }
 

@@ -32,7 +32,6 @@ import donkey.little.com.littledonkey.utils.Level;
 import donkey.little.com.littledonkey.utils.MoneyUtil;
 import donkey.little.com.littledonkey.utils.SharedPreferencesHelper;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -326,7 +325,7 @@ public class CartFragment extends AppV4Fragment implements View.OnClickListener 
                 }
             }
         }
-        cart_tv_all_price.setText(BigDecimal.valueOf(total).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        cart_tv_all_price.setText(MoneyUtil.toTwoDecimals(total));
         // Refreshing the adapter here redraws the check marks after any change to the selection.
         // Before setView has created the adapter there is nothing to refresh.
         if (adapter != null) {

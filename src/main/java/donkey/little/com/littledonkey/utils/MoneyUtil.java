@@ -2,6 +2,7 @@ package donkey.little.com.littledonkey.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class MoneyUtil {
@@ -33,5 +34,13 @@ public class MoneyUtil {
             return decimaFormat.format(money);
         }
         return "0.01";
+    }
+
+    /**
+     * Rounds half up to two decimal places, so a sum such as 0.1 + 0.2 shows as "0.30" and 24 as
+     * "24.00"; zero gives "0.00".
+     */
+    public static String toTwoDecimals(double money) {
+        return BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }
