@@ -14,7 +14,7 @@ public class StoreBean {
     private String thumbnail;
     private String content;
     private List<String> picArr;
-    private int distance;
+    private double distance;
     private String interval;
     private int evaluate_count;
     private int sale_number;
@@ -80,11 +80,11 @@ public class StoreBean {
         this.picArr = picArr;
     }
 
-    public int getDistance() {
+    public double getDistance() {
         return distance;
     }
 
-    public void setDistance(int distance) {
+    public void setDistance(double distance) {
         this.distance = distance;
     }
 

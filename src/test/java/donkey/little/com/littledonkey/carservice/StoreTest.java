@@ -93,7 +93,7 @@ public class StoreTest extends AppTestBase {
         StoreDetailActivity a = open(StoreDetailActivity.class, next((Activity) tab.getContext()));
         assertEquals("Little Donkey河西店", text(a, R.id.base_title_tv_title));
         assertEquals("地址 ：南京市建邺区江东中路2号", text(a, R.id.store_detail_tv_address));
-        assertEquals("6km", text(a, R.id.store_detail_tv_distance));
+        assertEquals("6.1km", text(a, R.id.store_detail_tv_distance));
         assertEquals("http://app.example/shops/2", shadowOf((WebView) a.findViewById(R.id.store_detail_web)).getLastLoadedUrl());
         assertEquals("1条评价", text(a, R.id.store_detail_tv_count));
         assertEquals("服务很好", rowText((RecyclerView) a.findViewById(R.id.store_detail_rv), 0, R.id.item_user_appraise_tv_appraise));
