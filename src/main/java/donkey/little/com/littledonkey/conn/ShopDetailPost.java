@@ -34,7 +34,7 @@ public class ShopDetailPost extends BaseAsyPost<StoreBean> {
             JSONObject jsonObject=object.optJSONObject("data");
             StoreBean storeBean=new StoreBean();
             storeBean.setId(jsonObject.optInt("id"));
-            storeBean.setDistance(jsonObject.optDouble("distance"));
+            storeBean.setDistance(jsonObject.optDouble("distance", 0));
             storeBean.setEvaluate_count(jsonObject.optInt("evaluate_count"));
             storeBean.setShop_title(jsonObject.optString("shop_title"));
             storeBean.setShop_address(jsonObject.optString("shop_address"));
